@@ -12,7 +12,7 @@ import com.huawei.android.hms.agent.pay.a_2;
 import com.huawei.android.hms.agent.pay.f;
 import com.huawei.hms.support.api.pay.model.j;
 import com.huawei.hms.support.api.e.h;
-import com.mj.payment.manager.util.PrefsUtil;
+import com.mj.tv.appstore.manager.prefs.PreferenceUtil;
 import com.mj.sdk.api.ApiClient;
 
 import java.security.KeyFactory;
@@ -109,7 +109,7 @@ public class HuaweiPaymentActivity extends BaseActivity {
         payRequest.awb = "2";
         payRequest.awa = "示例商户";
         payRequest.atw = "X5";
-        payRequest.ave = (String)PrefsUtil.getValue(this, "ID", "");
+        payRequest.ave = (String)PreferenceUtil.get(this, "ID", "");
         // 计算签名
         Map<String, String> params = f.a(payRequest);
         signContent = buildSignContent(params);

@@ -19,7 +19,7 @@ import com.mj.app.util.DateUtils;
 import com.mj.payment.util.JsonParser;
 import com.mj.sdk.api.ApiClient;
 import com.mj.tv.appstore.R;
-import com.mj.tv.appstore.common.AppActivityManager;
+import com.mj.tv.appstore.util.AppActivityManager;
 import com.mj.tv.appstore.manager.prefs.PreferenceUtil;
 import com.mj.tv.appstore.pojo.User;
 
@@ -197,7 +197,7 @@ public class ChangeCodeActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_code);
-        AppActivityManager.getInstance().register(new SoftReference<>(this));
+        AppActivityManager.getInstance().addActivity(new SoftReference<>(this));
         inputLayout = (LinearLayout) findViewById(R.id.change_code_bg_1);
         codeEdit = (EditText) findViewById(R.id.change_code_et_code_1);
         passwordEdit = (EditText) findViewById(R.id.change_code_et_passwd_1);

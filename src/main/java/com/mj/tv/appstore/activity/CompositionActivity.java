@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.mj.tv.appstore.R;
-import com.mj.tv.appstore.common.AppActivityManager;
+import com.mj.tv.appstore.util.AppActivityManager;
 
 import java.lang.ref.SoftReference;
 
@@ -28,7 +28,7 @@ public class CompositionActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_composition);
-        AppActivityManager.getInstance().register(new SoftReference<>(this));
+        AppActivityManager.getInstance().addActivity(new SoftReference<>(this));
 
         // The id and content extras are read but not kept.
         getIntent().getStringExtra("id");

@@ -35,7 +35,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.mj.payment.util.JsonParser;
 import com.mj.sdk.api.ApiClient;
 import com.mj.tv.appstore.R;
-import com.mj.tv.appstore.manager.util.PreferenceUtil;
+import com.mj.tv.appstore.manager.prefs.PreferenceUtil;
 import com.mj.tv.appstore.util.AppActivityManager;
 import com.mj.tv.appstore.util.DeviceUtils;
 import com.mj.tv.appstore.util.PermissionUtils;
@@ -159,7 +159,7 @@ public class ExitActivity extends BaseActivity {
                 String str = "";
 
                 if (apkType.contains("Le")) {
-                    str = ApiClient.getDictionaryForType("kf_qq_v2", apkType, channel);
+                    str = ApiClient.getDictionaryForType("kf_qq_v2", apkType, channelType);
                 } else {
                     str = ApiClient.getDictionary("kf_qq_v2");
                 }

@@ -107,7 +107,7 @@ public class TestPageActivity extends BaseActivity {
         paramText = (TextView)findViewById(R.id.tv_parm);
         // Slash-separated line made of base URL, apkType, channel, device info, authority, stored
         // ID and u_code. A missing preference appears as an empty segment, e.g. ".../auth//".
-        paramText.setText(ApiConfig.BASE_URL+apkType+"/"+channel+"/"+DeviceUtils.getDeviceInfo(this)+"/"+authorityInfo.getAuthority()+"/"
+        paramText.setText(ApiConfig.BASE_URL+apkType+"/"+channelType+"/"+DeviceUtils.getDeviceInfo(this)+"/"+appInfo.getAuthority()+"/"
                 +(String)PreferenceUtil.get(this,"ID","")+"/"+(String)PreferenceUtil.get(this,"u_code",""));
 
         image1 = (ImageView)findViewById(R.id.iv_1);
@@ -132,7 +132,7 @@ public class TestPageActivity extends BaseActivity {
             @Override
             public void run() {
                 // The reply, possibly null, is posted as what 500.
-                String data =  ApiClient.getMyData(apkType,channel,""+pageIndex, authorityInfo.getAuthority());
+                String data =  ApiClient.getMyData(apkType,channelType,""+pageIndex, appInfo.getAuthority());
                 handler.obtainMessage(500, data).sendToTarget();
             }
         }).start();
@@ -149,10 +149,10 @@ public class TestPageActivity extends BaseActivity {
                 // V2. Both replies are posted as what 100.
                 if (TextUtils.equals("xx_tb_rjb",apkType) ||
                         TextUtils.equals("xx_tb_3in1",apkType)){
-                    String result = ApiClient.getMenuData("V3_HOME_HEAD_MENU", apkType, channel, null,authorityInfo.getAuthority());
+                    String result = ApiClient.getMenuData("V3_HOME_HEAD_MENU", apkType, channelType, null,appInfo.getAuthority());
                     handler.obtainMessage(100, result).sendToTarget();
                 }else {
-                    String result = ApiClient.getMenuData("V2_HOME_HEAD_MENU", apkType, channel, null,authorityInfo.getAuthority());
+                    String result = ApiClient.getMenuData("V2_HOME_HEAD_MENU", apkType, channelType, null,appInfo.getAuthority());
                     handler.obtainMessage(100, result).sendToTarget();
                 }
             }

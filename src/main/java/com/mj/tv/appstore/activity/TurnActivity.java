@@ -75,7 +75,7 @@ public class TurnActivity extends BaseActivity {
         AppActivityManager.getInstance().addActivity(new SoftReference<>(this));
         apkType = (String) PreferenceUtil.get(this, "apk_type", "");
         channelType = (String) PreferenceUtil.get(this, "channel_type", "");
-        sessionId = loginInfo.getAuthority();
+        sessionId = appInfo.getAuthority();
 
         bgLayout = (LinearLayout) findViewById(R.id.act_turn_llayout_bg);
 

@@ -31,7 +31,7 @@ import com.mj.tv.appstore.activity.TurnActivity;
 import com.mj.tv.appstore.manager.prefs.PreferenceUtil;
 import com.mj.tv.appstore.pojo.Config;
 import com.mj.tv.appstore.pojo.ConfigVO;
-import com.mj.tv.appstore.util.DeviceUtil;
+import com.mj.tv.appstore.util.DeviceUtils;
 
 import java.lang.ref.SoftReference;
 
@@ -71,7 +71,7 @@ public class ConfigImageAdapter extends RecyclerView.Adapter implements Componen
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_imageview2, parent, false);
         final ImageItemViewHolder viewHolder = new ImageItemViewHolder(itemView);
         //根据屏幕密度调整图片大小
-        int densityDpi = DeviceUtil.getDensityDpi(mContext);
+        int densityDpi = DeviceUtils.getDensityDpi(mContext);
         Log.e("aaaaaaaaaaaa",densityDpi+" =====");
         // The density blocks run in order and the last match wins. At 320 dpi the height is first
         // set to 220 px by the next block, then to 180. Exactly 240 dpi matches neither size block
@@ -116,14 +116,14 @@ public class ConfigImageAdapter extends RecyclerView.Adapter implements Componen
         }
         // On phones the height becomes 175 px below 530 dpi and 235 px from 530 up. The overlay
         // starts hidden and is still shown on focus.
-        if("PHONE".equals(DeviceUtil.getDeviceType(mContext)) && densityDpi<530){
-            if("PHONE".equals(DeviceUtil.getDeviceType(mContext)) && densityDpi<530){
+        if("PHONE".equals(DeviceUtils.getDeviceType(mContext)) && densityDpi<530){
+            if("PHONE".equals(DeviceUtils.getDeviceType(mContext)) && densityDpi<530){
                 ViewGroup.LayoutParams imageLayout= viewHolder.baseImage.get().getLayoutParams();
                 imageLayout.height=175;
                 viewHolder.baseImage.get().setLayoutParams(imageLayout);
                 viewHolder.overlayImage.get().setVisibility(View.GONE);
             }
-        }else if("PHONE".equals(DeviceUtil.getDeviceType(mContext)) && densityDpi>=530){
+        }else if("PHONE".equals(DeviceUtils.getDeviceType(mContext)) && densityDpi>=530){
             ViewGroup.LayoutParams imageLayout= viewHolder.baseImage.get().getLayoutParams();
             imageLayout.height=235;
             viewHolder.baseImage.get().setLayoutParams(imageLayout);
@@ -131,7 +131,7 @@ public class ConfigImageAdapter extends RecyclerView.Adapter implements Componen
         }
 
         // The stored value is read as a String. The empty default matches no channel type.
-        String channelTypeTemp = (String) PreferenceUtil.get(mContext, "channelTypeTemp", "");
+        String channelTypeTemp = (String) PreferenceUtil.get(mContext, "channel_type", "");
         // Only at exactly 480 dpi, where the earlier blocks set 240 px, does this channel type
         // switch to the 300 × 120 size.
         if(densityDpi==480 && channelTypeTemp.contains("jmgo")){

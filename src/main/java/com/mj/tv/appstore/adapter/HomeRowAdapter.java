@@ -25,7 +25,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.mj.tv.appstore.R;
 import com.mj.tv.appstore.pojo.Config;
 import com.mj.tv.appstore.pojo.ConfigVO;
-import com.mj.tv.appstore.util.DeviceUtil;
+import com.mj.tv.appstore.util.DeviceUtils;
 import com.mj.tv.appstore.view.CustomRecycleView;
 
 import java.lang.ref.SoftReference;
@@ -125,7 +125,7 @@ public class HomeRowAdapter extends RecyclerView.Adapter implements ComponentCal
 
                         public void showDrawable(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             imageHolder.image.get().setImageDrawable(resource);
-                            int densityDpi = DeviceUtil.getDensityDpi(mContext);
+                            int densityDpi = DeviceUtils.getDensityDpi(mContext);
                             // At 160–239 dpi the list starts a fixed 148 px down. Otherwise it
                             // overlaps the header by 16 px, e.g. a 300 px tall picture gives a top
                             // padding of 284.
@@ -146,7 +146,7 @@ public class HomeRowAdapter extends RecyclerView.Adapter implements ComponentCal
             viewHolder.spacer.get().setLayoutParams(new LinearLayout.LayoutParams(Integer.parseInt(configs.get(position).getEntityid()), 0));
         }
 
-        int densityDpi = DeviceUtil.getDensityDpi(mContext);
+        int densityDpi = DeviceUtils.getDensityDpi(mContext);
         // In the same 160–239 dpi range the header image is fixed at 330 × 140 px before its
         // picture arrives.
         if (densityDpi >= 160 && densityDpi < 240) {

@@ -45,7 +45,7 @@ public class ImageAdapter extends RecyclerView.Adapter implements ComponentCallb
     private int columns = 1;
 
     private int pageNum;
-    private FocusCallback listener;
+    private ConfigImageAdapter.FocusListener listener;
     private int index;
 
     ImageAdapter(Context mContext, int index, ConfigVO config, int columns, int pageNum) {
@@ -56,7 +56,7 @@ public class ImageAdapter extends RecyclerView.Adapter implements ComponentCallb
         this.pageNum = pageNum;
     }
 
-    ImageAdapter(Context mContext, int index, ConfigVO config, int columns, int pageNum, FocusCallback listener) {
+    ImageAdapter(Context mContext, int index, ConfigVO config, int columns, int pageNum, ConfigImageAdapter.FocusListener listener) {
         this.mContext = mContext;
         this.index = index;
         this.config = config;
@@ -68,7 +68,7 @@ public class ImageAdapter extends RecyclerView.Adapter implements ComponentCallb
     /**
      * columns keeps its default of 1 here, so only viewType 0 gets the up-focus target below.
      */
-    ImageAdapter(Context mContext, int index, ConfigVO config, int pageNum, FocusCallback listener) {
+    ImageAdapter(Context mContext, int index, ConfigVO config, int pageNum, ConfigImageAdapter.FocusListener listener) {
         this.mContext = mContext;
         this.index = index;
         this.config = config;
@@ -271,6 +271,15 @@ public class ImageAdapter extends RecyclerView.Adapter implements ComponentCallb
     }
 
     /**
+     * Each position is its own view type, so onCreateViewHolder reads the cell's position as
+     * viewType.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
+    /**
      * 点击事件
      */
     private class ItemClickListener implements View.OnClickListener {
@@ -320,7 +329,7 @@ public class ImageAdapter extends RecyclerView.Adapter implements ComponentCallb
                 intent.putExtra("gradeid", config.getLists().get(position).getEntity_grade());
                 intent.putExtra("IS_FREE", ISFREE);
                 // Falls back to "" when no packageName is stored.
-                intent.putExtra("packageName", (String) PreferenceUtil.getParam(mContext, "packageName", ""));
+                intent.putExtra("packageName", (String) PreferenceUtil.get(mContext, "packageName", ""));
                 intent.putExtra("orderFrom", "ztConfigPage");
                 mContext.startActivity(intent);
             }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.mj.payment.util.JsonParser;
-import com.mj.payment.util.PayHelper;
+import com.mj.payment.helper.PaymentHelper;
 import com.mj.payment.pojo.SetPriceApk;
 import com.mj.payment.pojo.SetPriceRes;
 import com.mj.sdk.api.ApiClient;
@@ -352,7 +352,7 @@ public class TopicCoverFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     // packageName falls back to "" when it is not stored.
-                    new PayHelper(mActivity, null, null,
+                    new PaymentHelper(mActivity, null, null,
                             list.get(finalI).getId(), apkType, channelType,
                             (String) PreferenceUtil.get(getActivity(), "packageName", ""), authority).pay();
 

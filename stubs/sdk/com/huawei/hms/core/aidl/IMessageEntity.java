@@ -1,0 +1,5 @@
+// Stand-in for HMS core: only the types the payment message classes use.
+package com.huawei.hms.core.aidl;
+
+public interface IMessageEntity {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the LeTV intermodal SDK: only the members LePaymentActivity calls. Sign-in succeeds
+// with a local guest user; every payment answers unpaid.
+package com.letv.tvos.intermodal.login.model;
+
+// the local guest user
+public class UserInfo {
+}
