@@ -34,6 +34,6 @@ public class FontViewForWordList extends FontView {
         for (String s : light) {
             if (s.indexOf(text.charAt(index)) >= 0) return Color.parseColor("#E53935");
         }
-        return Color.parseColor("#333333");
+        return Color.parseColor("#FFFFFF");
     }
 }
