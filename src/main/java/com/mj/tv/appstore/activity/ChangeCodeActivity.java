@@ -45,7 +45,7 @@ public class ChangeCodeActivity extends BaseActivity implements View.OnClickList
     private TextView appNameText;
     private Integer resultCode = 0;
 
-    private static Thread pollThread;
+    private static volatile Thread pollThread;
     private PollTask pollTask = new PollTask();
     private Integer pollCount = 0;
 
@@ -74,7 +74,13 @@ public class ChangeCodeActivity extends BaseActivity implements View.OnClickList
                             resultLayout.setVisibility(View.VISIBLE);
                             String time = json.getString("time");
                             validTimeText.setText("有效体验时间为："+time);
-                            startPolling();
+                            // startPolling sleeps half a second, so it runs off the main thread
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    startPolling();
+                                }
+                            }).start();
                         } else {
                             resultCode = 0;
                             showError(json.getString("errorMsg"));
@@ -98,13 +104,17 @@ public class ChangeCodeActivity extends BaseActivity implements View.OnClickList
 
     // Starts the poll thread and stops it again after half a second
     public void startPolling() {
-        // pollThread is static and shared. Replacing it makes any earlier PollTask loop see a
-        // different thread and exit.
-        pollThread = new Thread(pollTask);
+        // pollThread is static and shared. Only one poll round runs at a time: a caller that finds
+        // one running leaves it to finish, so each round's replies restart at most one more.
+        synchronized (PollTask.class) {
+            if (pollThread != null) {
+                return;
+            }
+            pollThread = new Thread(pollTask);
+        }
         pollThread.start();
         try {
-            // The sleep holds whichever thread called this method. From handleMessage, that is the
-            // handler's thread.
+            // The sleep holds whichever thread called this method, never the handler's thread.
             Thread.sleep(500);
             pollTask.stopPolling();
         } catch (InterruptedException e) {
@@ -120,7 +130,7 @@ public class ChangeCodeActivity extends BaseActivity implements View.OnClickList
                 JSONObject json = new JSONObject(result);
                 if(json.has("unlogined")) {
                     // This restarts polling on a fresh background thread, so the 500 ms sleep runs
-                    // off the handler's thread.
+                    // off the handler's thread; while a round still runs, startPolling leaves it be.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -184,8 +194,8 @@ public class ChangeCodeActivity extends BaseActivity implements View.OnClickList
         @Override
         public void run() {
             Thread thisThread = Thread.currentThread();
-            // The loop keeps issuing requests back to back, with no delay, until stopPolling or a
-            // newer startPolling replaces pollThread.
+            // The loop keeps issuing requests back to back, with no delay, until stopPolling
+            // clears pollThread.
             while (pollThread == thisThread) {
                 String result = ApiClient.pollStatus(channelType,userId,String.valueOf(pollCount),deviceId);
                 handler.obtainMessage(200,result).sendToTarget();

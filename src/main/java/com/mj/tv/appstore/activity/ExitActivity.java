@@ -17,7 +17,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.ActivityCompat;
@@ -215,24 +214,24 @@ public class ExitActivity extends BaseActivity {
                                 @Override
                                 public boolean onLongClick(View v) {
                                     // The bitmap is kept in a field so onRequestPermissionsResult
-                                    // can save the same image once permission is granted.
-                                    bitmap = ((BitmapDrawable) kfImageView.getDrawable()).getBitmap();
+                                    // can save the same image once permission is granted; it is null
+                                    // while the image is still loading.
+                                    bitmap = kfImageView.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) kfImageView.getDrawable()).getBitmap() : null;
                                     AlertDialog.Builder builder = new AlertDialog.Builder(ExitActivity.this);
                                     builder.setItems(saveItems, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             // Index 0 is the only item, "保存图片".
                                             if (which == 0) {
-                                                if (Build.VERSION.SDK_INT >= 23) {
-                                                    if (PermissionUtils.lacksPermissions(ExitActivity.this, permissions)) {
-                                                        ActivityCompat.requestPermissions(ExitActivity.this, permissions, 100);
+                                                // Below Android 6 the permissions are granted at install
+                                                if (Build.VERSION.SDK_INT >= 23 && PermissionUtils.lacksPermissions(ExitActivity.this, permissions)) {
+                                                    ActivityCompat.requestPermissions(ExitActivity.this, permissions, 100);
+                                                } else {
+                                                    // 已有权限
+                                                    if (bitmap != null) {
+                                                        saveBitmap(ExitActivity.this, bitmap);
                                                     } else {
-                                                        // 已有权限
-                                                        if (bitmap != null) {
-                                                            saveBitmap(ExitActivity.this, bitmap);
-                                                        } else {
-                                                            Log.e("Tag", "bitmap为空");
-                                                        }
+                                                        Log.e("Tag", "bitmap为空");
                                                     }
                                                 }
                                             }
@@ -274,6 +273,8 @@ public class ExitActivity extends BaseActivity {
         } catch (Exception e) {
             Log.e("111", e.getMessage());
             e.printStackTrace();
+            // Nothing was saved: no gallery entry and no success message
+            return;
         }
         // 把文件插入到系统图库
         String path = file.getAbsolutePath();
@@ -298,10 +299,9 @@ public class ExitActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 100 matches the request code used in the save dialog.
         if (requestCode == 100) {
-            // The request counts as refused only when the first result is not granted and
-            // write-settings access is also absent. Otherwise the bitmap stored at long press is
-            // saved.
-            if ((grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) && !Settings.System.canWrite(this)) {
+            // The request counts as refused when the first result is not granted. Otherwise the
+            // bitmap stored at long press is saved.
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 // 不同意授权需要处理的业务逻辑
                 Toast.makeText(this, "您取消了授权！！！", Toast.LENGTH_SHORT).show();
             } else {

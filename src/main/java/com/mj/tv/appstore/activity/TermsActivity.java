@@ -25,6 +25,7 @@ import com.mj.tv.appstore.view.MyTextView;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 名词解释页
@@ -87,12 +88,12 @@ public class TermsActivity extends BaseActivity {
         if (!TextUtils.isEmpty(resultBean.getComefrom())){
             comefrom = resultBean.getComefrom();
         }
-        // Example and English follow the content directly. The source goes on its own line because
-        // Html.fromHtml turns <br> into a line break.
-        String detailStr = resultBean.getContent()+"例子："+resultBean.getExample()+"英文："+resultBean.getEnglish()+"<br>出自："+comefrom;
+        // Example and English follow the content directly, empty when missing. The source goes on
+        // its own line because Html.fromHtml turns <br> into a line break.
+        String detailStr = resultBean.getContent()+"例子："+Objects.toString(resultBean.getExample(), "")+"英文："+Objects.toString(resultBean.getEnglish(), "")+"<br>出自："+comefrom;
         detailText.setText(Html.fromHtml(detailStr));
         //设置近义词反义词
-        String nearBackStr = "近义词："+resultBean.getJin()+"<br> 反义词："+resultBean.getFan();
+        String nearBackStr = "近义词："+Objects.toString(resultBean.getJin(), "")+"<br> 反义词："+Objects.toString(resultBean.getFan(), "");
         nearBackText.setText(Html.fromHtml(nearBackStr));
     }
 

@@ -373,7 +373,8 @@ public class TurnActivity extends BaseActivity {
                     }
 
                 }).into(turnImage);
-                turnImage.setClickable(false);
+                // The pointer takes no press until message 2 ends the spin
+                pointerImage.setClickable(false);
             }
 
             if (jsonObject.has("static_pic")) {

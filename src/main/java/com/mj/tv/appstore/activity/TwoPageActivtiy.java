@@ -61,9 +61,9 @@ public class TwoPageActivtiy extends BaseActivity implements TopicAdapter.FirstI
 	public ViewPager viewPager;
 	private FragmentListAdapter titleAdapter;
 	/**
-	 * Static, so every instance shares it; onDestroy clears and nulls it.
+	 * This instance's title row; onDestroy clears and nulls it.
 	 */
-	public static RadioGroup titleRadioGroup;
+	public RadioGroup titleRadioGroup;
 	private HorizontalScrollView titleScrollView;
 	// 专题组名view 
 	private StrokeTextView titleView;
@@ -547,8 +547,9 @@ public class TwoPageActivtiy extends BaseActivity implements TopicAdapter.FirstI
 			switch (msg.what) {
 			case 200:
 				// An empty body, or the literal text "null", is treated as no data: nothing is
-				// shown and no toast appears. A JSONException likewise shows nothing.
-				if (!TextUtils.isEmpty((String) msg.obj) &&
+				// shown and no toast appears. A body that is no JSON array shows the no-data toast.
+				// A reply that arrives after the screen is destroyed is dropped.
+				if (!isDestroyed() && !TextUtils.isEmpty((String) msg.obj) &&
 						!"null".equals(msg.obj)) {
 					try {
 						JSONArray array = new JSONArray((String) msg.obj);
@@ -562,6 +563,7 @@ public class TwoPageActivtiy extends BaseActivity implements TopicAdapter.FirstI
 						showTopicGroups();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showTopicGroups();
 					}
 				}
 				break;

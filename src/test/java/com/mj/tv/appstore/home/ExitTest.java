@@ -3,6 +3,7 @@ package com.mj.tv.appstore.home;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.mj.sdk.api.ApiClient;
 import com.mj.tv.appstore.AppTestBase;
 import com.mj.tv.appstore.R;
 import com.mj.tv.appstore.activity.ExitActivity;
@@ -11,7 +12,10 @@ import com.mj.tv.appstore.manager.prefs.PreferenceUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,5 +79,17 @@ public class ExitTest extends AppTestBase {
         // the next start signs in afresh
         assertEquals("", PreferenceUtil.get(main, "authority", ""));
         assertTrue(main.isFinishing());
+    }
+
+    /** On a phone a long press offers to save the picture, even one still loading. */
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-mdpi")
+    public void longPressOnAPictureStillLoadingOffersSaving() {
+        PreferenceUtil.put(RuntimeEnvironment.getApplication(), "apk_type", "xx_tb_rjb");
+        ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
+        exit.showQrImages(ApiClient.getDictionary("kf_qq_v2"));
+        LinearLayout pictures = (LinearLayout) exit.findViewById(R.id.exit_3_llayout_kf_pic);
+        assertTrue(pictures.getChildAt(0).performLongClick());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }

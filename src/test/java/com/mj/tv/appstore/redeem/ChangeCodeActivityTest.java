@@ -40,4 +40,25 @@ public class ChangeCodeActivityTest extends AppTestBase {
         assertEquals(1000, shadowOf(activity).getResultCode());
         assertEquals(0, shadowOf(activity).getResultIntent().getIntExtra("back", 99));
     }
+
+    /** Logged out, each poll reply restarts polling, but only one poll round runs at a time. */
+    @Test
+    public void loggedOutPollingRunsOneRoundAtATime() {
+        ChangeCodeActivity activity = Robolectric.buildActivity(ChangeCodeActivity.class).setup().get();
+        new Thread(activity::startPolling).start();
+        int most = 0;
+        for (int i = 0; i < 60; i++) {
+            idleFor(25);
+            int rounds = 0;
+            for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+                for (StackTraceElement frame : stack) {
+                    if (frame.getMethodName().equals("startPolling")) {
+                        rounds++;
+                    }
+                }
+            }
+            most = Math.max(most, rounds);
+        }
+        assertEquals(1, most);
+    }
 }

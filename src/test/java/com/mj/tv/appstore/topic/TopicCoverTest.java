@@ -64,11 +64,13 @@ public class TopicCoverTest extends AppTestBase {
         new AccountSyncTask(RuntimeEnvironment.getApplication()).syncAccount();
         View view = openCover("Huan");
         GridView grid = (GridView) view.findViewById(R.id.fragment_course_datails_gv_v2);
-        // the last of the two course pages is 守株待兔, 陶罐和铁罐
+        // the last of the two course pages (4 and 2 courses) is 守株待兔, 陶罐和铁罐
         idleUntil(() -> grid.getAdapter() != null && "陶罐和铁罐".equals(
                 ((CourseResultRes) grid.getAdapter().getItem(grid.getAdapter().getCount() - 1)).getTitle())
                 && prices(view).getChildCount() == 3 && grid.getChildCount() > 0);
         assertEquals(4, grid.getNumColumns());
+        // both pages stay in the grid
+        assertEquals(6, grid.getAdapter().getCount());
         assertEquals("第二学期", ((TextView) view.findViewById(R.id.tv_fragment_course_datails_cover_title)).getText().toString());
         assertEquals(View.VISIBLE, view.findViewById(R.id.ll_fragment_course_datails_cover).getVisibility());
 

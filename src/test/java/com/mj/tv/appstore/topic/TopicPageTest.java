@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,16 +36,19 @@ public class TopicPageTest extends AppTestBase {
     }
 
     private TwoPageActivtiy openTopic(String ztid) {
+        TwoPageActivtiy page = Robolectric.buildActivity(TwoPageActivtiy.class, topicIntent(ztid)).setup().get();
+        idleUntil(() -> page.titleButtons != null);
+        return page;
+    }
+
+    private Intent topicIntent(String ztid) {
         LayerPageActivity layer = Robolectric.buildActivity(LayerPageActivity.class,
                 new Intent().putExtra("ztid", ztid).putExtra("otherApkType", "xx_tb_rjb")).setup().get();
         idleUntil(layer::isFinishing);
         Intent intent = shadowOf(layer).getNextStartedActivity();
         assertEquals(TwoPageActivtiy.class.getName(), intent.getComponent().getClassName());
         // as a launch from outside the app sends it
-        intent.putExtra("extern", true).putExtra("apkType", "xx_tb_rjb").putExtra("channelType", "Huan");
-        TwoPageActivtiy page = Robolectric.buildActivity(TwoPageActivtiy.class, intent).setup().get();
-        idleUntil(() -> page.titleButtons != null);
-        return page;
+        return intent.putExtra("extern", true).putExtra("apkType", "xx_tb_rjb").putExtra("channelType", "Huan");
     }
 
     /** The page's course list once every course page has arrived. */
@@ -91,22 +95,37 @@ public class TopicPageTest extends AppTestBase {
     }
 
     @Test
-    public void kindHeadersRestartOnEveryCoursePage() {
+    public void kindHeadersRunOnAcrossCoursePages() {
         // 1001: page 1 kinds 一 一 二 二, page 2 kinds 二 三 三 三
-        TopicListFragment list = coursePage(openTopic("1001"), 0, 12);
+        TopicListFragment list = coursePage(openTopic("1001"), 0, 11);
         GridLayoutManager layout = (GridLayoutManager) list.recyclerRef.get().getLayoutManager();
         StringBuilder spans = new StringBuilder();
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < 11; i++) {
             spans.append(layout.getSpanSizeLookup().getSpanSize(i));
         }
-        // a header spans the row; kind 二 goes on into page 2 and gets a second header there
-        assertEquals("311311313111", spans.toString());
-        // kindCount counts the last page's headers; above 1 the headers show their kind names
-        assertEquals(2, list.kindCount);
-        RecyclerView.ViewHolder header = list.topicAdapter.createViewHolder(list.recyclerRef.get(), 6);
-        list.topicAdapter.bindViewHolder(header, 6);
+        // a header spans the row; kind 二 goes on into page 2 under its first header
+        assertEquals("31131113111", spans.toString());
+        // kindCount counts the headers of all pages; above 1 the headers show their kind names
+        assertEquals(3, list.kindCount);
+        RecyclerView.ViewHolder header = list.topicAdapter.createViewHolder(list.recyclerRef.get(), 7);
+        list.topicAdapter.bindViewHolder(header, 7);
         TextView kind = (TextView) header.itemView.findViewById(R.id.text);
         assertEquals(View.VISIBLE, kind.getVisibility());
-        assertEquals("第二单元", kind.getText().toString());
+        assertEquals("第三单元", kind.getText().toString());
+    }
+
+    @Test
+    public void eachTopicScreenKeepsItsTitlesAndDropsRepliesAfterDestroy() {
+        ActivityController<TwoPageActivtiy> first = Robolectric.buildActivity(TwoPageActivtiy.class, topicIntent("1002")).setup();
+        idleUntil(() -> first.get().titleButtons != null);
+        TwoPageActivtiy second = openTopic("1001");
+        first.pause().stop().destroy();
+        assertEquals(second.titleButtons.length, second.titleRadioGroup.getChildCount());
+        second.titleButtons[0].requestFocus();
+        assertEquals(0, second.viewPager.getCurrentItem());
+
+        // left before the topic groups arrive
+        Robolectric.buildActivity(TwoPageActivtiy.class, topicIntent("1002")).create().destroy();
+        idleFor(300);
     }
 }

@@ -49,7 +49,6 @@ import org.json.JSONObject;
 public class TopicCoverFragment extends BaseFragment {
 
     private TopicsRes topicsRes;
-    private String result;
     private CourseAdapter courseAdapter;
     private TopicsAdapter2 productAdapter;
     private GridView coursesGrid;
@@ -74,16 +73,21 @@ public class TopicCoverFragment extends BaseFragment {
     private int position;
     private String lastCursor = "-1";
     private String authority;
+    private List<CourseResultRes> resultList = new ArrayList<>();
 
     /**
      * Receives every network reply on the main thread. what 200 carries the topic cover, 201 a
      * page of courses and 202 the price list. msg.obj is the raw response string and may be empty.
+     * Replies that arrive after the fragment's view is gone are dropped.
      */
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {
         @Override
         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
         public void handleMessage(Message msg) {
+            if (getView() == null) {
+                return;
+            }
             String parsable_String = (String) msg.obj;
             switch (msg.what) {
                 case 200:
@@ -117,11 +121,14 @@ public class TopicCoverFragment extends BaseFragment {
             }
         }
 
-        // Each page replaces course, the adapter and the grid contents, so once the chain finishes
-        // the grid holds only the last page received. A JSON error leaves the previous page in
-        // place.
+        // Pages accumulate in resultList, reset only when the previous course had no next page;
+        // each page rebuilds the adapter over the whole list. A JSON error leaves the grid as it
+        // was.
         private void parseCourses(String parsable_String) {
             if (!TextUtils.isEmpty(parsable_String)) {
+                if (course != null && !course.isHasNext()) {
+                    resultList.clear();
+                }
                 JSONObject object;
                 try {
                     object = new JSONObject(parsable_String);
@@ -142,7 +149,8 @@ public class TopicCoverFragment extends BaseFragment {
                             }
                             list.add(courseResultRes);
                         }
-                        course.setResultRes(list);
+                        resultList.addAll(list);
+                        course.setResultRes(resultList);
                         courseAdapter = new CourseAdapter(getContext(), course);
                         coursesGrid.setNumColumns(4);
                         coursesGrid.setAdapter(courseAdapter);
@@ -243,7 +251,7 @@ public class TopicCoverFragment extends BaseFragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                result = ApiClient.getTopicInfo(ztid, apkType, channelType, authority);
+                String result = ApiClient.getTopicInfo(ztid, apkType, channelType, authority);
                 handler.obtainMessage(200, result).sendToTarget();
             }
         }).start();
@@ -371,7 +379,7 @@ public class TopicCoverFragment extends BaseFragment {
             @Override
             public void run() {
                 // 调用网络访问接口,将接收到的结果和来源信息告知UI线程的Handler进行处理
-                result = ApiClient.getTopicCourses(ztgroup.getZhztinfoid(), page, lastCursor, authority);
+                String result = ApiClient.getTopicCourses(ztgroup.getZhztinfoid(), page, lastCursor, authority);
                 handler.obtainMessage(what, result).sendToTarget();
             }
         }).start();

@@ -45,7 +45,6 @@ import org.json.JSONObject;
 public class TopicListFragment extends BaseListFragment implements TopicAdapter.ItemFocusListener, TopicAdapter.FirstItemListener {
 
     private TopicsRes topicsRes;
-    private String result;
     public SoftReference<RecyclerView> recyclerRef;//用于显示视频列表
     public TopicAdapter topicAdapter;
     private CenterLayoutManager layoutManager;
@@ -67,6 +66,7 @@ public class TopicListFragment extends BaseListFragment implements TopicAdapter.
     private int position;
     private String authority;
     public int kindCount = 0;
+    private String kind = "";
     private List<CourseResultRes> resultList = new ArrayList<>();
 
     @Override
@@ -109,8 +109,9 @@ public class TopicListFragment extends BaseListFragment implements TopicAdapter.
 
         @Override
         public void handleMessage(Message msg) {
-            // Replies that arrive after the activity has been collected are dropped.
-            if (activityRef.get() == null) {
+            // Replies that arrive after the activity has been collected, or after this page's
+            // view is gone, are dropped.
+            if (activityRef.get() == null || getView() == null) {
                 return;
             }
             String parsable_String = (String) msg.obj;
@@ -155,7 +156,7 @@ public class TopicListFragment extends BaseListFragment implements TopicAdapter.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                result = ApiClient.getTopicInfo(ztid, apkType, channelType, authority);
+                String result = ApiClient.getTopicInfo(ztid, apkType, channelType, authority);
                 pageHandler.obtainMessage(200, result).sendToTarget();
             }
         }).start();
@@ -171,7 +172,7 @@ public class TopicListFragment extends BaseListFragment implements TopicAdapter.
             @Override
             public void run() {
                 // 调用网络访问接口,将接收到的结果和来源信息告知UI线程的Handler进行处理
-                result = ApiClient.getTopicCourses(ztgroup.getZhztinfoid(), page, lastCursor, authority);
+                String result = ApiClient.getTopicCourses(ztgroup.getZhztinfoid(), page, lastCursor, authority);
                 pageHandler.obtainMessage(what, result).sendToTarget();
             }
         }).start();
@@ -203,6 +204,8 @@ public class TopicListFragment extends BaseListFragment implements TopicAdapter.
             // next page, so a fresh load after the last page starts over instead of appending.
             if (course != null && !course.isHasNext()) {
                 resultList.clear();
+                kind = "";
+                kindCount = 0;
             }
             JSONObject object;
             try {
@@ -211,11 +214,9 @@ public class TopicListFragment extends BaseListFragment implements TopicAdapter.
                 if (object.has("result")) {
                     List<CourseResultRes> list = new ArrayList<>();
                     JSONArray jsonArray = new JSONArray(object.getString("result"));
-                    // kind and kindCount are reset for each page. kindCount therefore counts
-                    // headers in this page only, and a kind that continues onto the next page gets
-                    // a second header.
-                    String kind = "";
-                    kindCount = 0;
+                    // kind and kindCount are reset with resultList. kindCount therefore counts
+                    // headers over all pages, and a kind that continues onto the next page gets no
+                    // second header.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         CourseResultRes courseResultRes = JsonParser.fromJson(jsonArray.get(i).toString(),
                                 CourseResultRes.class);
@@ -272,7 +273,7 @@ public class TopicListFragment extends BaseListFragment implements TopicAdapter.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Drops replies still queued; messages sent after this call still reach handleMessage.
+        // Drops replies still queued; handleMessage drops those sent after this call.
         if (pageHandler != null) {
             pageHandler.removeCallbacksAndMessages(null);
         }
