@@ -20,7 +20,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.mj.tv.appstore.R;
 import com.mj.tv.appstore.activity.ADActivity;
@@ -147,8 +148,7 @@ public class ConfigImageAdapter extends RecyclerView.Adapter implements Componen
 
         // Focus shows the overlay, enlarges the frame by 3.5% and lifts it with translationZ so it
         // draws over its neighbours. The overlay is capped to the frame's size. The listener gets
-        // the row index, not the item index. Losing focus resets the scale but keeps translationZ
-        // at 1.
+        // the row index, not the item index. Losing focus resets the scale and translationZ to 0.
         viewHolder.frame.get().setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -157,9 +157,11 @@ public class ConfigImageAdapter extends RecyclerView.Adapter implements Componen
                     ViewCompat.animate(v).scaleX(1.035f).scaleY(1.035f).translationZ(1f).start();
                     viewHolder.overlayImage.get().setMaxWidth(viewHolder.frame.get().getWidth());
                     viewHolder.overlayImage.get().setMaxHeight(viewHolder.frame.get().getHeight());
-                    focusListener.onItemFocused(position);
+                    if (focusListener != null) {
+                        focusListener.onItemFocused(position);
+                    }
                 } else {
-                    ViewCompat.animate(v).scaleX(1f).scaleY(1f).translationZ(1f).start();
+                    ViewCompat.animate(v).scaleX(1f).scaleY(1f).translationZ(0f).start();
                     viewHolder.overlayImage.get().setVisibility(View.GONE);
                 }
             }
@@ -171,9 +173,12 @@ public class ConfigImageAdapter extends RecyclerView.Adapter implements Componen
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final ImageItemViewHolder imageHolder = (ImageItemViewHolder) holder;
-        // Only the first item gets an explicit up target: the id focusBaseId + 69905.
+        // Only the first item gets an explicit up target: the id focusBaseId + 69905. A recycled
+        // holder bound to another item has it reset.
         if (position == 0)
             imageHolder.frame.get().setNextFocusUpId(focusBaseId + 69905);
+        else
+            imageHolder.frame.get().setNextFocusUpId(View.NO_ID);
 
         // position + 1 skips the header entry. With 5 entries there are 4 items, and item 3 loads
         // lists[4]. Both caches are skipped, so each bind fetches again.
@@ -181,9 +186,10 @@ public class ConfigImageAdapter extends RecyclerView.Adapter implements Componen
                 .load(((Config) config.getLists().get(position + 1)).getPicture())
                 .skipMemoryCache(true)//跳过内存缓存
                 .diskCacheStrategy(DiskCacheStrategy.NONE) //跳过磁盘缓存
-                .into(new SimpleTarget() {
+                .override(Target.SIZE_ORIGINAL) //原图尺寸，不按控件缩放
+                .into(new DrawableImageViewTarget(imageHolder.baseImage.get()) {
                     @Override
-                    public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         showDrawable((Drawable) resource, transition);
                     }
 

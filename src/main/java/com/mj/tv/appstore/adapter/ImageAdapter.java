@@ -20,7 +20,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.mj.tv.appstore.R;
 import com.mj.tv.appstore.activity.ADActivity;
@@ -87,7 +88,9 @@ public class ImageAdapter extends RecyclerView.Adapter implements ComponentCallb
                     holder.image.get().setVisibility(View.VISIBLE);
                     // Reports the index given to the constructor, not the adapter position of the
                     // cell.
-                    listener.onItemFocused(index);
+                    if (listener != null) {
+                        listener.onItemFocused(index);
+                    }
                 } else {
                     // INVISIBLE rather than GONE keeps the frame's measured size the same when
                     // focus moves away.
@@ -236,14 +239,15 @@ public class ImageAdapter extends RecyclerView.Adapter implements ComponentCallb
         }
         // RGB_565 uses 2 bytes per pixel instead of 4. For example, a 300x190 picture takes
         // 114,000 bytes instead of 228,000. The memory and disk caches are both skipped, so every
-        // bind loads and decodes the picture again.
+        // bind loads and decodes the picture again, at its own size rather than the view's.
         Glide.with(mContext)
                 .asDrawable()
                 .apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565))
                 .load(config.getLists().get(position).getPicture())
-                .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(new SimpleTarget() {
+                .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).override(Target.SIZE_ORIGINAL)
+                .into(new DrawableImageViewTarget(imageHolder.image2.get()) {
             @Override
-            public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 setImage((Drawable) resource, transition);
             }
 

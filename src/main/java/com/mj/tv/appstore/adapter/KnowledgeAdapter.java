@@ -90,6 +90,7 @@ public class KnowledgeAdapter extends BaseAdapter {
                     name = name.substring(0,11) + "...";
                 }
                 viewHolder.titleView.setText(name);
+                viewHolder.titleView.getPaint().setFakeBoldText(false);
                 viewHolder.titleView.setTextSize(mContext.getResources().getDimension(R.dimen.w_22) * 160.0F /densityDpi);
                 viewHolder.countView.setText("(" + knowledge.getTest_count() + "题)");
                 viewHolder.countView.setTextSize(mContext.getResources().getDimension(R.dimen.w_22) * 160.0F /densityDpi);

@@ -90,9 +90,11 @@ public class SpeakerAdapter extends BaseAdapter {
                 viewHolder.msgView.setText(speaker.getRemarks()+"");
                 viewHolder.testCountView.setText(speaker.getTest_total()+"");
                 viewHolder.popularityView.setText(speaker.getPopularity()+"");
-                // The badge loads only for a non-empty path.
+                // The badge loads only for a non-empty path; otherwise it is cleared.
                 if (!TextUtils.isEmpty(speaker.getSubject_pic())) {
                     Glide.with(mContext).load(speaker.getSubject_pic()).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.badgeView);
+                } else {
+                    Glide.with(mContext).clear(viewHolder.badgeView);
                 }
                 // The frame is drawn on the focus view child, not on the row itself.
                 if (focusPosition == position) {

@@ -36,11 +36,11 @@ public class TextbookMuluAdapter extends RecyclerView.Adapter{
     }
 
     /**
-     * Holders are recycled, so a visibility change or a child view added here stays when the
-     * holder is bound to another position. Every bind of position 0 adds one more child to
-     * linThirdMulu.
+     * Holders are recycled, so each bind first removes the children added to linThirdMulu and
+     * hides linFirstMulu for every position but 0.
      */
     public void bindHolder(final MuluHolder holder, final int position){
+        holder.linThirdMulu.removeAllViews();
         if(position==0){
             holder.linFirstMulu.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -50,6 +50,8 @@ public class TextbookMuluAdapter extends RecyclerView.Adapter{
             mulu.setViewStyle("三衡道中");
             mulu.setLayoutParams(params);
             holder.linThirdMulu.addView(mulu);
+        } else {
+            holder.linFirstMulu.setVisibility(View.GONE);
         }
         // Shows the focus drawable while focused. Resource 0 removes the background.
         holder.tvSecondMulu.setOnFocusChangeListener(new View.OnFocusChangeListener() {

@@ -75,6 +75,8 @@ public class TopicsAdapter extends BaseAdapter {
         if(topic!=null){
             if (!TextUtils.isEmpty(topic.getSmall_pic())) {
                 Glide.with(mContext).load(topic.getSmall_pic()).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false).into(viewHolder.picView);
+            } else {
+                Glide.with(mContext).clear(viewHolder.picView);
             }
             // Difficulty must be a numeric string or parseInt throws.
             updateDifficultyStars(viewHolder.difficultyLayout,Integer.parseInt(topic.getDifficulty()));
@@ -99,9 +101,8 @@ public class TopicsAdapter extends BaseAdapter {
         // Cleared first because a recycled row still holds the icons of its earlier topic.
         difficultyLayout.removeAllViews();
         // Example: 80 gives 4.0 steps and 2 icons, both full; 75 gives 3.0 steps and 2 icons, full
-        // then empty; 60 gives 0 steps, raised to one empty icon. At 50 or below the icon count
-        // turns negative and the array allocation throws.
-        float oldTotal = (difficulty.intValue() - 60) / 5.0F;
+        // then empty; 60 or below gives 0 steps, raised to one empty icon.
+        float oldTotal = (Math.max(difficulty.intValue(), 60) - 60) / 5.0F;
         int total = (int) Math.ceil(oldTotal);
         int levelTotal = (int) Math.ceil(total/2.0);
         if (levelTotal == 0) {
@@ -117,7 +118,7 @@ public class TopicsAdapter extends BaseAdapter {
             difficultyStarViews[i].setLayoutParams(params);
             if (total == 0) {
                 difficultyStarViews[i].setBackgroundResource(R.drawable.icon_3_empty);
-            } else if (oldTotal % 2.0F == 0.0F) {
+            } else if (total % 2 == 0) {
                 difficultyStarViews[i].setBackgroundResource(R.drawable.icon_3_full);
             } else if (i == difficultyStarViews.length - 1) {
                 difficultyStarViews[i].setBackgroundResource(R.drawable.icon_3_empty);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import com.mj.tv.appstore.activity.AuthPageActivity;
 import com.mj.tv.appstore.activity.GkZtTestPageActivity;
 import com.mj.tv.appstore.activity.TermsActivity;
 import com.mj.tv.appstore.activity.WordActivity;
+import com.mj.tv.appstore.pojo.ConfigVO;
 import com.mj.tv.appstore.pojo.Course;
 import com.mj.tv.appstore.pojo.TopicsRes;
 import com.mj.tv.appstore.pojo.WordAndSentenceBean.WordAndSentencesBean;
@@ -32,10 +34,12 @@ import com.mj.tv.appstore.pojo.ZhztTest;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCanvas;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -87,6 +91,12 @@ public class ListAdaptersTest extends AppTestBase {
         return view.getBackground() == null ? 0 : shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
+    private static void rebind(AbsListView list, List<?> items) {
+        Collections.reverse(items);
+        ((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+        idleFor(100);
+    }
+
     private static ShadowCanvas drawn(View view) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
         view.draw(canvas);
@@ -117,22 +127,35 @@ public class ListAdaptersTest extends AppTestBase {
         }
     }
 
+    // native graphics: the legacy Paint keeps no fake bold
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void knowledgePointLists() {
-        ListView knowledge = show(new ListView(host), new KnowledgeAdapter(host, list("[{'level':1,'klg_l_name':'函数与导数综合应用题','test_count':3},"
-                + "{'level':2,'klg_l_name':'导数的几何意义与切线方程','test_count':2}]", ZhztKnowledge[].class), 160));
+        List<ZhztKnowledge> points = list("[{'level':1,'klg_l_name':'函数与导数综合应用题','test_count':3},"
+                + "{'level':2,'klg_l_name':'导数的几何意义与切线方程','test_count':2}]", ZhztKnowledge[].class);
+        ListView knowledge = show(new ListView(host), new KnowledgeAdapter(host, points, 160));
         assertEquals("函数与导数综合应用...", text(knowledge.getChildAt(0), R.id.item_gk_zt_kd_tv_01));
         assertEquals("(3题)", text(knowledge.getChildAt(0), R.id.item_gk_zt_kd_tv_02));
         assertEquals("导数的几何意义与切线方...", text(knowledge.getChildAt(1), R.id.item_gk_zt_kd_tv_01));
         assertEquals("(2题)", text(knowledge.getChildAt(1), R.id.item_gk_zt_kd_tv_02));
+        // rows rebound the other way round: only the heading is bold
+        rebind(knowledge, points);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(i == 1, ((TextView) knowledge.getChildAt(i).findViewById(R.id.item_gk_zt_kd_tv_01)).getPaint().isFakeBoldText());
+        }
 
-        GridView speakers = show(new GridView(host), new SpeakerAdapter(host, list("[{'speaker_name':'张明','key_name':'数学','remarks':'特级教师',"
-                + "'test_total':12,'popularity':345,'pic_path':'" + pic + "'}]", ZhztSpeaker[].class)));
+        List<ZhztSpeaker> people = list("[{'speaker_name':'张明','key_name':'数学','remarks':'特级教师','test_total':12,'popularity':345,"
+                + "'pic_path':'" + pic + "','subject_pic':'" + pic + "'},{'speaker_name':'李'}]", ZhztSpeaker[].class);
+        GridView speakers = show(new GridView(host), new SpeakerAdapter(host, people));
         View teacher = speakers.getChildAt(0);
         assertEquals("张明 数学 特级教师 12 345", text(teacher, R.id.item_home_page_v6_teacher_name_tv) + " " + text(teacher, R.id.item_home_page_v6_teacher_kind_tv)
                 + " " + text(teacher, R.id.item_home_page_v6_teacher_msg_tv) + " " + text(teacher, R.id.item_home_page_v6_teacher_1_tv)
                 + " " + text(teacher, R.id.item_home_page_v6_teacher_2_tv));
         pictureLoaded(speakers, 0, R.id.item_home_page_v6_teacher_pic_iv);
+        pictureLoaded(speakers, 0, R.id.item_home_page_v6_teacher_iv_jb);
+        // the speaker without a subject picture shows no badge on the rebound row
+        rebind(speakers, people);
+        assertNull(((ImageView) speakers.getChildAt(0).findViewById(R.id.item_home_page_v6_teacher_iv_jb)).getDrawable());
 
         ZhztKnowledge point = JsonParser.fromJson("{'klg_id':'k7','klg_path':'数学/函数','klg_l_name':'函数'}", ZhztKnowledge.class);
         ListView tests = show(new ListView(host), new TestAdapter(host, list("[{'test_id':'t1','difficulty':203,'score':'5','is_free':0,"
@@ -159,8 +182,8 @@ public class ListAdaptersTest extends AppTestBase {
     @Test
     public void topicDifficultyIconsPerLevel() {
         // 5 points above 60 are half an icon: F full, E empty (a half or none)
-        String[] levels = {"60", "65", "70", "75", "80", "100"};
-        String[] icons = {"E", "E", "F", "FE", "FF", "FFFF"};
+        String[] levels = {"50", "60", "65", "70", "75", "80", "100"};
+        String[] icons = {"E", "E", "E", "F", "FE", "FF", "FFFF"};
         StringBuilder json = new StringBuilder("[");
         for (String level : levels) {
             json.append(json.length() > 1 ? "," : "").append("{'small_pic':'").append(pic).append("','difficulty':'").append(level).append("'}");
@@ -213,6 +236,33 @@ public class ListAdaptersTest extends AppTestBase {
             Intent opened = shadowOf(host).getNextStartedActivity();
             assertEquals(pages[i].getName(), opened.getComponent().getClassName());
             assertEquals(words[i], opened.getStringExtra("word"));
+        }
+    }
+
+    @Test
+    public void reboundHoldersKeepNothingOfTheirLastItem() {
+        FrameLayout parent = new FrameLayout(host);
+        // the catalogue: position 0 bound twice holds one third-level entry; another position none
+        TextbookMuluAdapter catalogue = new TextbookMuluAdapter(host, null);
+        RecyclerView.ViewHolder mulu = catalogue.createViewHolder(parent, 0);
+        catalogue.bindViewHolder(mulu, 0);
+        catalogue.bindViewHolder(mulu, 0);
+        assertEquals(1, ((ViewGroup) mulu.itemView.findViewById(R.id.lin_third_mulu)).getChildCount());
+        catalogue.bindViewHolder(mulu, 1);
+        assertEquals(0, ((ViewGroup) mulu.itemView.findViewById(R.id.lin_third_mulu)).getChildCount());
+        assertEquals(View.GONE, mulu.itemView.findViewById(R.id.lin_first_mulu).getVisibility());
+
+        // home tiles built without a focus listener take focus; a tile recycled before its
+        // picture arrives is left without it
+        ConfigVO row = JsonParser.fromJson(("{'kind':'1X1','lists':[{'picture':'" + pic + "'},{'picture':'" + pic + "'}]}").replace('\'', '"'), ConfigVO.class);
+        for (RecyclerView.Adapter tiles : new RecyclerView.Adapter[]{new ConfigImageAdapter(host, 0, row, 0), new ImageAdapter(host, 0, row, 1, 0)}) {
+            RecyclerView.ViewHolder tile = tiles.createViewHolder(parent, 0);
+            View frame = tile.itemView.findViewById(R.id.frameLayout);
+            frame.getOnFocusChangeListener().onFocusChange(frame, true);
+            tiles.bindViewHolder(tile, 0);
+            tiles.onViewRecycled(tile);
+            idleFor(500);
+            assertNull(((ImageView) tile.itemView.findViewById(R.id.image2)).getDrawable());
         }
     }
 
