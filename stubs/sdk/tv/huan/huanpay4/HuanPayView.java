@@ -1,5 +1,5 @@
-// Stand-in for the Huan pay view: only the members HuanWPaymentActivity and HuaweiPaymentActivity
-// use. It shows the order and takes no money; the order stays unpaid.
+// Stand-in for the Huan pay view: only the members HuanWPaymentActivity uses. It shows the order
+// and takes no money; the order stays unpaid.
 package tv.huan.huanpay4;
 
 import android.content.Context;

@@ -6,9 +6,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Base64;
+import android.util.Log;
 
 import com.huawei.android.hms.agent.pay.a.d;
-import com.huawei.android.hms.agent.pay.a_2;
 import com.huawei.android.hms.agent.pay.f;
 import com.huawei.hms.support.api.pay.model.j;
 import com.huawei.hms.support.api.e.h;
@@ -28,8 +29,6 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import tv.huan.huanpay4.b.c;
 
 public class HuaweiPaymentActivity extends BaseActivity {
     String signContent;
@@ -149,7 +148,7 @@ public class HuaweiPaymentActivity extends BaseActivity {
      */
     public static String rsaSign(String content,String key,String signType){
         try{
-            PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(a_2.decode(key));
+            PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(Base64.decode(key, Base64.DEFAULT));
             KeyFactory keyf = KeyFactory.getInstance("RSA");
             PrivateKey priKey = keyf.generatePrivate(priPKCS8);
             Signature signature ;
@@ -161,7 +160,7 @@ public class HuaweiPaymentActivity extends BaseActivity {
             signature.initSign(priKey);
             signature.update( content.getBytes("utf-8") );
             byte[] signed = signature.sign();
-            return a_2.encode(signed);
+            return Base64.encodeToString(signed, Base64.NO_WRAP);
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -171,7 +170,7 @@ public class HuaweiPaymentActivity extends BaseActivity {
     public static boolean rsaVerify(String content,String sign,String key,String signType) {
         try {
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-            byte[] encodedKey = a_2.decode(key);
+            byte[] encodedKey = Base64.decode(key, Base64.DEFAULT);
             PublicKey publicKey = keyFactory.generatePublic(new X509EncodedKeySpec(encodedKey));
             Signature signature;
             if ("RSA256".equals(signType)){
@@ -181,7 +180,7 @@ public class HuaweiPaymentActivity extends BaseActivity {
             }
             signature.initVerify(publicKey);
             signature.update(content.getBytes("utf-8"));
-            boolean bverify = signature.verify( a_2.decode(sign) );
+            boolean bverify = signature.verify( Base64.decode(sign, Base64.DEFAULT) );
             return bverify;
         } catch (Exception e) {
             e.printStackTrace();
@@ -206,7 +205,7 @@ public class HuaweiPaymentActivity extends BaseActivity {
                 }else {
                     resultCode = 0;
                     onBackPressed();
-                    c.e("aaaaaaaaaaaaabbaaaaaaaaa",retCode+"");
+                    Log.e("aaaaaaaaaaaaabbaaaaaaaaa",retCode+"");
                 }
             }
         });
