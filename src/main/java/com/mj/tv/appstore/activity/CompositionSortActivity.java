@@ -75,7 +75,7 @@ public class CompositionSortActivity extends BaseActivity {
     }
 
     private void showSorts(String result) {
-        CompositionSortBean bean = (CompositionSortBean) JsonParser.fromJson(result, CompositionSortBean.class);
+        CompositionSortBean bean = JsonParser.fromJson(result, CompositionSortBean.class);
         if (bean == null) {
             return;
         }

@@ -38,7 +38,6 @@ import com.mj.tv.appstore.manager.prefs.PreferenceUtil;
 import com.mj.tv.appstore.util.AppActivityManager;
 import com.mj.tv.appstore.util.DeviceUtils;
 import com.mj.tv.appstore.util.PermissionUtils;
-import com.mj.tv.appstore.pojo.Dictionary;
 import com.mj.tv.appstore.pojo.DictionaryRes;
 
 import java.io.File;
@@ -178,7 +177,7 @@ public class ExitActivity extends BaseActivity {
         if (!TextUtils.isEmpty(str)) {
             try {
 
-                DictionaryRes dictionary = (DictionaryRes) JsonParser.fromJson(str, DictionaryRes.class);
+                DictionaryRes dictionary = JsonParser.fromJson(str, DictionaryRes.class);
 
                 //设置图片
                 final ImageView[] kfImage = new ImageView[dictionary.getResult().size()];
@@ -186,7 +185,7 @@ public class ExitActivity extends BaseActivity {
 
                 for (int i = 0; i < dictionary.getResult().size(); i++) {
 
-                    if (((Dictionary) dictionary.getResult().get(i)).getApk_type() != null && ((Dictionary) dictionary.getResult().get(i)).getApk_type().equals(apkType)) {
+                    if (dictionary.getResult().get(i).getApk_type() != null && dictionary.getResult().get(i).getApk_type().equals(apkType)) {
 
                         kfImage[i] = new ImageView(this);
                         kfImage[i].setScaleType(ImageView.ScaleType.FIT_XY);
@@ -201,7 +200,7 @@ public class ExitActivity extends BaseActivity {
                         // again each time the screen opens.
                         Glide.with(this)
                                 .asBitmap()
-                                .load(((Dictionary) dictionary.getResult().get(i)).getIcon())
+                                .load(dictionary.getResult().get(i).getIcon())
                                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .skipMemoryCache(true)
                                 .into(kfImage[i]);

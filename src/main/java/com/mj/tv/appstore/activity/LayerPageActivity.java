@@ -55,7 +55,7 @@ public class LayerPageActivity extends BaseActivity {
     }
 
     private void openTopic(String result) {
-        TopicsRes topics = (TopicsRes) JsonParser.fromJson(result, TopicsRes.class);
+        TopicsRes topics = JsonParser.fromJson(result, TopicsRes.class);
         if (topics == null) {
             Toast.makeText(this, R.string._data_is_null, Toast.LENGTH_LONG).show();
             finish();

@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity {
             JSONArray array = new JSONArray(result);
             for (int i = 0; i < array.length(); i++) {
                 // Each element's JSON text is parsed separately, as TwoPageActivtiy does.
-                configs.add((ConfigVO) JsonParser.fromJson(array.getString(i), ConfigVO.class));
+                configs.add(JsonParser.fromJson(array.getString(i), ConfigVO.class));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -72,7 +72,7 @@ public class TermsActivity extends BaseActivity {
      */
     private void showTerms(String result) {
         if(TextUtils.isEmpty(result)) return;
-        TermsBean bean = (TermsBean)JsonParser.fromJson(result,TermsBean.class);
+        TermsBean bean = JsonParser.fromJson(result,TermsBean.class);
         if (null == bean || null == bean.getResult()){
             return;
         }

@@ -108,7 +108,7 @@ public class TestPageActivity extends BaseActivity {
         // Slash-separated line made of base URL, apkType, channel, device info, authority, stored
         // ID and u_code. A missing preference appears as an empty segment, e.g. ".../auth//".
         paramText.setText(ApiConfig.BASE_URL+apkType+"/"+channelType+"/"+DeviceUtils.getDeviceInfo(this)+"/"+appInfo.getAuthority()+"/"
-                +(String)PreferenceUtil.get(this,"ID","")+"/"+(String)PreferenceUtil.get(this,"u_code",""));
+                +PreferenceUtil.get(this,"ID","")+"/"+PreferenceUtil.get(this,"u_code",""));
 
         image1 = (ImageView)findViewById(R.id.iv_1);
         image2 = (ImageView)findViewById(R.id.iv_2);

@@ -170,7 +170,7 @@ public class TurnActivity extends BaseActivity {
     public void handleActivityData(String jsonDataStr) {
         if (TextUtils.isEmpty(jsonDataStr)) return;
         try {
-            ActivityDataBean data = (ActivityDataBean) JsonParser.fromJson(jsonDataStr, ActivityDataBean.class);
+            ActivityDataBean data = JsonParser.fromJson(jsonDataStr, ActivityDataBean.class);
             if (data != null) {
                 if (data.getResult().equals("0001") || data.getResult().equals("0002")) {
                     Toast.makeText(getApplicationContext(), "暂时无相关活动", Toast.LENGTH_SHORT).show();

@@ -556,7 +556,7 @@ public class TwoPageActivtiy extends BaseActivity implements TopicAdapter.FirstI
 						ztGroups = new ArrayList<Ztgroup>();
 						for (int i = 0; i < array.length(); i++) {
 							// Each array element's JSON text is parsed separately into a Ztgroup.
-							Ztgroup group = (Ztgroup) JsonParser.fromJson(array.getString(i),Ztgroup.class);
+							Ztgroup group = JsonParser.fromJson(array.getString(i),Ztgroup.class);
 							ztGroups.add(group);
 						}
 

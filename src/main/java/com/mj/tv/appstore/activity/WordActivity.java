@@ -30,7 +30,7 @@ public class WordActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 200) {
-                TermsBean bean = (TermsBean) JsonParser.fromJson((String) msg.obj, TermsBean.class);
+                TermsBean bean = JsonParser.fromJson((String) msg.obj, TermsBean.class);
                 if (bean == null || bean.getResult() == null) {
                     return;
                 }

@@ -183,14 +183,14 @@ public class ConfigImageAdapter extends RecyclerView.Adapter implements Componen
         // position + 1 skips the header entry. With 5 entries there are 4 items, and item 3 loads
         // lists[4]. Both caches are skipped, so each bind fetches again.
         Glide.with(mContext).asDrawable().apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565))
-                .load(((Config) config.getLists().get(position + 1)).getPicture())
+                .load(config.getLists().get(position + 1).getPicture())
                 .skipMemoryCache(true)//跳过内存缓存
                 .diskCacheStrategy(DiskCacheStrategy.NONE) //跳过磁盘缓存
                 .override(Target.SIZE_ORIGINAL) //原图尺寸，不按控件缩放
                 .into(new DrawableImageViewTarget(imageHolder.baseImage.get()) {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                        showDrawable((Drawable) resource, transition);
+                        showDrawable(resource, transition);
                     }
 
                     public void showDrawable(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -208,16 +208,16 @@ public class ConfigImageAdapter extends RecyclerView.Adapter implements Componen
         imageHolder.frame.get().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (((Config) config.getLists().get(position + 1)).getKind().equals("ad_pic")) {
+                if (config.getLists().get(position + 1).getKind().equals("ad_pic")) {
                     Intent intent = new Intent(mContext, ADActivity.class);
-                    intent.putExtra("relationPic", ((Config) config.getLists().get(position + 1)).getRelationalpic());
+                    intent.putExtra("relationPic", config.getLists().get(position + 1).getRelationalpic());
                     mContext.startActivity(intent);
-                } else if (((Config) config.getLists().get(position + 1)).getKind().equals("tree_wz")) {
+                } else if (config.getLists().get(position + 1).getKind().equals("tree_wz")) {
                     Intent intent = new Intent(mContext, CompositionSortActivity.class);
-                    intent.putExtra("type", ((Config) config.getLists().get(position + 1)).getLinkrule());
-                    intent.putExtra("path", ((Config) config.getLists().get(position + 1)).getEntityId());
+                    intent.putExtra("type", config.getLists().get(position + 1).getLinkrule());
+                    intent.putExtra("path", config.getLists().get(position + 1).getEntityId());
                     mContext.startActivity(intent);
-                } else if (((Config) config.getLists().get(position + 1)).getKind().equals("activity")) {
+                } else if (config.getLists().get(position + 1).getKind().equals("activity")) {
                     Intent intent = new Intent(mContext, TurnActivity.class);
                     mContext.startActivity(intent);
                 } else if (((Config) config.getLists().get(position + 1)).getKind().equals("videoid")) {
@@ -237,8 +237,8 @@ public class ConfigImageAdapter extends RecyclerView.Adapter implements Componen
                     mContext.startActivity(intent);
                 } else {
                     Intent intent = new Intent(mContext, LayerPageActivity.class);
-                    intent.putExtra("ztid", ((Config) config.getLists().get(position + 1)).getEntityId());
-                    intent.putExtra("otherApkType", ((Config) config.getLists().get(position + 1)).getLinkrule());
+                    intent.putExtra("ztid", config.getLists().get(position + 1).getEntityId());
+                    intent.putExtra("otherApkType", config.getLists().get(position + 1).getLinkrule());
                     mContext.startActivity(intent);
                 }
             }

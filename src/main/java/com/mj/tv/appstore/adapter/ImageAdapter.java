@@ -248,7 +248,7 @@ public class ImageAdapter extends RecyclerView.Adapter implements ComponentCallb
                 .into(new DrawableImageViewTarget(imageHolder.image2.get()) {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                setImage((Drawable) resource, transition);
+                setImage(resource, transition);
             }
 
             private void setImage(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {

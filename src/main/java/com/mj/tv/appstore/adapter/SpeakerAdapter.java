@@ -73,7 +73,7 @@ public class SpeakerAdapter extends BaseAdapter {
                 viewHolder.testCountView = (TextView) convertView.findViewById(R.id.item_home_page_v6_teacher_1_tv);
                 viewHolder.popularityView = (TextView) convertView.findViewById(R.id.item_home_page_v6_teacher_2_tv);
                 viewHolder.badgeView = (ImageView) convertView.findViewById(R.id.item_home_page_v6_teacher_iv_jb);
-                viewHolder.focusView = (View) convertView.findViewById(R.id.item_home_page_v6_teacher_view_focus);
+                viewHolder.focusView = convertView.findViewById(R.id.item_home_page_v6_teacher_view_focus);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (TeacherViewHolder) convertView.getTag();
