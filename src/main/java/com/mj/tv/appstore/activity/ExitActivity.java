@@ -102,8 +102,8 @@ public class ExitActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // -1 is RESULT_OK, the same result the start option returns.
-        setResult(-1);
+        // The same result the start option returns.
+        setResult(RESULT_OK);
         finish();
         super.onBackPressed();
     }
@@ -119,11 +119,11 @@ public class ExitActivity extends BaseActivity {
                 prepareExit();
                 PreferenceUtil.onAppExit(ExitActivity.this);
                 exitManager.exit();
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
             }
             if (v.getId() == R.id.exit_3_start_tv) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         }
@@ -223,7 +223,7 @@ public class ExitActivity extends BaseActivity {
                                             // Index 0 is the only item, "保存图片".
                                             if (which == 0) {
                                                 // Below Android 6 the permissions are granted at install
-                                                if (Build.VERSION.SDK_INT >= 23 && PermissionUtils.lacksPermissions(ExitActivity.this, permissions)) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionUtils.lacksPermissions(ExitActivity.this, permissions)) {
                                                     ActivityCompat.requestPermissions(ExitActivity.this, permissions, 100);
                                                 } else {
                                                     // 已有权限

@@ -125,8 +125,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // ExitActivity returns 0 after "exit" and -1 when the user stays.
-        if (requestCode == 100 && resultCode == 0) {
+        // ExitActivity returns RESULT_CANCELED after "exit" and RESULT_OK when the user stays.
+        if (requestCode == 100 && resultCode == RESULT_CANCELED) {
             finish();
         }
     }

@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -265,7 +266,7 @@ public class TwoPageActivtiy extends BaseActivity implements TopicAdapter.FirstI
 
 			// getDimension returns pixels and setTextSize takes sp. Example: 64px at densityDpi
 			// 320 gives 64*160/320 = 32.
-			titleButtons[i].setTextSize((getResources().getDimension(R.dimen.w_32))*160/densityDpi);
+			titleButtons[i].setTextSize((getResources().getDimension(R.dimen.w_32))*DisplayMetrics.DENSITY_DEFAULT/densityDpi);
 			titleButtons[i].setOnFocusChangeListener(new TitleFocusListener());
 			titleButtons[i].setOnClickListener(new TitleClickListener(i));
 

@@ -9,6 +9,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,7 +79,7 @@ public class ConfigImageAdapter extends RecyclerView.Adapter implements Componen
         // set to 220 px by the next block, then to 180. Exactly 240 dpi matches neither size block
         // and keeps the layout's own size. A phone then overrides the height again, and at 480 dpi
         // the channel check below runs last.
-        if(densityDpi>=160 && densityDpi<240){
+        if(densityDpi>=DisplayMetrics.DENSITY_MEDIUM && densityDpi<DisplayMetrics.DENSITY_HIGH){
             ViewGroup.LayoutParams imageLayout = viewHolder.baseImage.get().getLayoutParams();
             // The 160–239 dpi block also fixes the width, at 300 px. The other blocks change only
             // the height.
@@ -91,14 +92,14 @@ public class ConfigImageAdapter extends RecyclerView.Adapter implements Componen
             viewHolder.overlayImage.get().setLayoutParams(imageLayout);
         }
 
-        if(densityDpi>240 && densityDpi<480){
+        if(densityDpi>DisplayMetrics.DENSITY_HIGH && densityDpi<DisplayMetrics.DENSITY_XXHIGH){
             ViewGroup.LayoutParams imageLayout = viewHolder.baseImage.get().getLayoutParams();
             imageLayout.height = 220;
             viewHolder.baseImage.get().setLayoutParams(imageLayout);
             imageLayout = viewHolder.overlayImage.get().getLayoutParams();
             imageLayout.height = 220;
             viewHolder.overlayImage.get().setLayoutParams(imageLayout);
-        }else if (densityDpi>=480){
+        }else if (densityDpi>=DisplayMetrics.DENSITY_XXHIGH){
             ViewGroup.LayoutParams imageLayout = viewHolder.baseImage.get().getLayoutParams();
             imageLayout.height = 240;
             viewHolder.baseImage.get().setLayoutParams(imageLayout);
@@ -107,7 +108,7 @@ public class ConfigImageAdapter extends RecyclerView.Adapter implements Componen
             viewHolder.overlayImage.get().setLayoutParams(imageLayout);
         }
 
-        if(densityDpi==320){
+        if(densityDpi==DisplayMetrics.DENSITY_XHIGH){
             ViewGroup.LayoutParams imageLayout = viewHolder.baseImage.get().getLayoutParams();
             imageLayout.height = 180;
             viewHolder.baseImage.get().setLayoutParams(imageLayout);
@@ -135,7 +136,7 @@ public class ConfigImageAdapter extends RecyclerView.Adapter implements Componen
         String channelTypeTemp = (String) PreferenceUtil.get(mContext, "channel_type", "");
         // Only at exactly 480 dpi, where the earlier blocks set 240 px, does this channel type
         // switch to the 300 × 120 size.
-        if(densityDpi==480 && channelTypeTemp.contains("jmgo")){
+        if(densityDpi==DisplayMetrics.DENSITY_XXHIGH && channelTypeTemp.contains("jmgo")){
             ViewGroup.LayoutParams imageLayout = viewHolder.baseImage.get().getLayoutParams();
             imageLayout.height = 120;
             imageLayout.width = 300;

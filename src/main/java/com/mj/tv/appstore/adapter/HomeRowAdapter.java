@@ -9,6 +9,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -129,7 +130,7 @@ public class HomeRowAdapter extends RecyclerView.Adapter implements ComponentCal
                             // At 160–239 dpi the list starts a fixed 148 px down. Otherwise it
                             // overlaps the header by 16 px, e.g. a 300 px tall picture gives a top
                             // padding of 284.
-                            if (densityDpi >= 160 && densityDpi < 240) {
+                            if (densityDpi >= DisplayMetrics.DENSITY_MEDIUM && densityDpi < DisplayMetrics.DENSITY_HIGH) {
                                 imageHolder.recycler.get().setPadding(8, 148, 0, 0);
                             } else {
                                 imageHolder.recycler.get().setPadding(0, resource.getIntrinsicHeight() - 16, 0, 0);
@@ -149,7 +150,7 @@ public class HomeRowAdapter extends RecyclerView.Adapter implements ComponentCal
         int densityDpi = DeviceUtils.getDensityDpi(mContext);
         // In the same 160–239 dpi range the header image is fixed at 330 × 140 px before its
         // picture arrives.
-        if (densityDpi >= 160 && densityDpi < 240) {
+        if (densityDpi >= DisplayMetrics.DENSITY_MEDIUM && densityDpi < DisplayMetrics.DENSITY_HIGH) {
             if (holder instanceof ImageRowViewHolder) {
                 ImageRowViewHolder rowViewHolder = (ImageRowViewHolder) holder;
                 ViewGroup.LayoutParams imageLayout = rowViewHolder.image.get().getLayoutParams();

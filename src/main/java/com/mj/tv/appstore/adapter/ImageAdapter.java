@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -131,7 +132,7 @@ public class ImageAdapter extends RecyclerView.Adapter implements ComponentCallb
         // place on recycled views, so a kind that matches none of the branches keeps the sizes
         // from the holder's last bind.
         final int i = DeviceUtils.getDensityDpi(mContext);
-        if (i >= 160 && i < 240) {
+        if (i >= DisplayMetrics.DENSITY_MEDIUM && i < DisplayMetrics.DENSITY_HIGH) {
             // getKind() and getEntity_teacher() must not be null, because equals is called on
             // them. An Entity_teacher of "0" selects the taller size, for example 300x190 instead
             // of 300x130 for image.

@@ -2,6 +2,7 @@ package com.mj.tv.appstore.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -76,14 +77,13 @@ public class KnowledgeAdapter extends BaseAdapter {
                 }
                 viewHolder.titleView.setText(name);
                 viewHolder.titleView.getPaint().setFakeBoldText(true);
-                float densityDpiF = 160.0f;
                 // setTextSize takes sp while getDimension returns pixels; scaling by 160 over
                 // densityDpi converts back, so 39 px at 240 dpi gives 26. densityDpi must not be
                 // zero.
-                viewHolder.titleView.setTextSize(mContext.getResources().getDimension(R.dimen.w_26) * densityDpiF /densityDpi);
+                viewHolder.titleView.setTextSize(mContext.getResources().getDimension(R.dimen.w_26) * DisplayMetrics.DENSITY_DEFAULT /densityDpi);
                 // The test count is shown in parentheses with the question suffix.
                 viewHolder.countView.setText("(" +knowledge.getTest_count() + "题)");
-                viewHolder.countView.setTextSize(mContext.getResources().getDimension(R.dimen.w_22) * densityDpiF /densityDpi);
+                viewHolder.countView.setTextSize(mContext.getResources().getDimension(R.dimen.w_22) * DisplayMetrics.DENSITY_DEFAULT /densityDpi);
             }else if (knowledge.getLevel()==2){
                 String name = knowledge.getKlg_l_name();
                 if (!TextUtils.isEmpty(name)&&name.length() > 11){
@@ -91,9 +91,9 @@ public class KnowledgeAdapter extends BaseAdapter {
                 }
                 viewHolder.titleView.setText(name);
                 viewHolder.titleView.getPaint().setFakeBoldText(false);
-                viewHolder.titleView.setTextSize(mContext.getResources().getDimension(R.dimen.w_22) * 160.0F /densityDpi);
+                viewHolder.titleView.setTextSize(mContext.getResources().getDimension(R.dimen.w_22) * DisplayMetrics.DENSITY_DEFAULT /densityDpi);
                 viewHolder.countView.setText("(" + knowledge.getTest_count() + "题)");
-                viewHolder.countView.setTextSize(mContext.getResources().getDimension(R.dimen.w_22) * 160.0F /densityDpi);
+                viewHolder.countView.setTextSize(mContext.getResources().getDimension(R.dimen.w_22) * DisplayMetrics.DENSITY_DEFAULT /densityDpi);
             }
             viewHolder.lineView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             if (focusPosition == position) {
