@@ -154,15 +154,15 @@ public class ExitActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String str = "";
+                String result = "";
 
                 if (apkType.contains("Le")) {
-                    str = ApiClient.getDictionaryForType("kf_qq_v2", apkType, channelType);
+                    result = ApiClient.getDictionaryForType("kf_qq_v2", apkType, channelType);
                 } else {
-                    str = ApiClient.getDictionary("kf_qq_v2");
+                    result = ApiClient.getDictionary("kf_qq_v2");
                 }
 
-                handler.obtainMessage(100, str).sendToTarget();
+                handler.obtainMessage(100, result).sendToTarget();
             }
         }).start();
 
@@ -173,11 +173,11 @@ public class ExitActivity extends BaseActivity {
      * or different apk_type are skipped and leave their array slot null. Any parse or build
      * exception is printed, and views added before it stay in the layout.
      */
-    public void showQrImages(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public void showQrImages(String result) {
+        if (!TextUtils.isEmpty(result)) {
             try {
 
-                DictionaryRes dictionary = JsonParser.fromJson(str, DictionaryRes.class);
+                DictionaryRes dictionary = JsonParser.fromJson(result, DictionaryRes.class);
 
                 //设置图片
                 final ImageView[] kfImage = new ImageView[dictionary.getResult().size()];
@@ -252,7 +252,7 @@ public class ExitActivity extends BaseActivity {
     /**
      * 保存图片
      */
-    public void saveBitmap(Context mContext, Bitmap bitmap) {
+    public void saveBitmap(Context context, Bitmap bitmap) {
         // Images go into a folder named after the app at the external storage root. mkdir creates
         // only that one level.
         File appDir = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name));
@@ -279,7 +279,7 @@ public class ExitActivity extends BaseActivity {
         String path = file.getAbsolutePath();
         try {
             // Registers the file with the system gallery; a missing file is only logged.
-            MediaStore.Images.Media.insertImage(mContext.getContentResolver(), path, fileName, null);
+            MediaStore.Images.Media.insertImage(context.getContentResolver(), path, fileName, null);
         } catch (FileNotFoundException e) {
             Log.e("333", e.getMessage());
             e.printStackTrace();
@@ -288,8 +288,8 @@ public class ExitActivity extends BaseActivity {
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         // Also asks the media scanner to index the file by its path.
         intent.setData(Uri.fromFile(file));
-        mContext.sendBroadcast(intent);
-        Toast.makeText(mContext, "保存成功", Toast.LENGTH_LONG).show();
+        context.sendBroadcast(intent);
+        Toast.makeText(context, "保存成功", Toast.LENGTH_LONG).show();
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)

@@ -74,10 +74,10 @@ public class FinishDictationActivity extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            String str = (String) msg.obj;
+            String result = (String) msg.obj;
 
             if (msg.what == 200) {
-                Log.e("aaaaaaaaa", str);
+                Log.e("aaaaaaaaa", result);
 
             }
 
@@ -104,23 +104,23 @@ public class FinishDictationActivity extends BaseActivity {
         // setup throws.
         bindButtons();
 
-        FontEntity chinessrFont;
-        chinessrFont = new FontEntity("好", 0);
+        FontEntity unwrittenFont;
+        unwrittenFont = new FontEntity("好", 0);
 
-        FontEntity tempFont;
+        FontEntity wrongFont;
 
-        tempFont = new FontEntity("好像", 1);
+        wrongFont = new FontEntity("好像", 1);
 
-        FontEntity tempFont2;
+        FontEntity rightFont;
 
-        tempFont2 = new FontEntity("好像像", 2);
+        rightFont = new FontEntity("好像像", 2);
 
         // One params object is shared by all four views. Each gets 20px left and right margins and
         // 10px top and bottom margins.
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        params2.setMargins(20, 10, 20, 10);
+        params.setMargins(20, 10, 20, 10);
 
         // Clears any children declared in the layout so that only the views added below are shown.
         if (contentLayout != null) {
@@ -129,22 +129,22 @@ public class FinishDictationActivity extends BaseActivity {
         }
 
 
-        // Views appear in insertion order: tempFont2, tempFont2, tempFont, tempFont2.
+        // Views appear in insertion order: rightFont, rightFont, wrongFont, rightFont.
         FontView finishFontView = new FontView(FinishDictationActivity.this);
-        finishFontView.setFont(tempFont2);
-        contentLayout.addView(finishFontView, params2);
+        finishFontView.setFont(rightFont);
+        contentLayout.addView(finishFontView, params);
 
         FontView fontView = new FontView(FinishDictationActivity.this);
-        fontView.setFont(tempFont2);
-        contentLayout.addView(fontView, params2);
+        fontView.setFont(rightFont);
+        contentLayout.addView(fontView, params);
 
-        FontView fontView3 = new FontView(FinishDictationActivity.this);
-        fontView3.setFont(tempFont);
-        contentLayout.addView(fontView3, params2);
+        FontView thirdFontView = new FontView(FinishDictationActivity.this);
+        thirdFontView.setFont(wrongFont);
+        contentLayout.addView(thirdFontView, params);
 
-        FontView fontView2 = new FontView(FinishDictationActivity.this);
-        fontView2.setFont(tempFont2);
-        contentLayout.addView(fontView2, params2);
+        FontView fourthFontView = new FontView(FinishDictationActivity.this);
+        fourthFontView.setFont(rightFont);
+        contentLayout.addView(fourthFontView, params);
 
     }
 

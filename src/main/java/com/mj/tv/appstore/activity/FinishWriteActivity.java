@@ -63,10 +63,10 @@ public class FinishWriteActivity extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            String str = (String) msg.obj;
+            String result = (String) msg.obj;
 
             if (msg.what == 200) {
-                Log.e("aaaaaaaaa", str);
+                Log.e("aaaaaaaaa", result);
 
             }
 
@@ -91,23 +91,23 @@ public class FinishWriteActivity extends BaseActivity {
         // setup throws.
         bindButtons();
 
-        FontEntity chinessrFont;
-        chinessrFont = new FontEntity("好", 0);
+        FontEntity unwrittenFont;
+        unwrittenFont = new FontEntity("好", 0);
 
-        FontEntity tempFont;
+        FontEntity wrongFont;
 
-        tempFont = new FontEntity("好像", 1);
+        wrongFont = new FontEntity("好像", 1);
 
-        FontEntity tempFont2;
+        FontEntity rightFont;
 
-        tempFont2 = new FontEntity("好像像", 2);
+        rightFont = new FontEntity("好像像", 2);
 
         // One params object is shared by all four views, each with 20px left and right margins and
         // 10px top and bottom margins.
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        params2.setMargins(20, 10, 20, 10);
+        params.setMargins(20, 10, 20, 10);
 
         // Clears any children declared in the layout so only the views added below are shown.
         if (contentLayout != null) {
@@ -116,22 +116,22 @@ public class FinishWriteActivity extends BaseActivity {
         }
 
 
-        // Views appear in insertion order: tempFont2, tempFont2, tempFont, tempFont2.
+        // Views appear in insertion order: rightFont, rightFont, wrongFont, rightFont.
         FontViewForFinish finishFontView = new FontViewForFinish(FinishWriteActivity.this);
-        finishFontView.setFont(tempFont2);
-        contentLayout.addView(finishFontView, params2);
+        finishFontView.setFont(rightFont);
+        contentLayout.addView(finishFontView, params);
 
         FontViewForFinish fontView = new FontViewForFinish(FinishWriteActivity.this);
-        fontView.setFont(tempFont2);
-        contentLayout.addView(fontView, params2);
+        fontView.setFont(rightFont);
+        contentLayout.addView(fontView, params);
 
-        FontViewForFinish fontView3 = new FontViewForFinish(FinishWriteActivity.this);
-        fontView3.setFont(tempFont);
-        contentLayout.addView(fontView3, params2);
+        FontViewForFinish thirdFontView = new FontViewForFinish(FinishWriteActivity.this);
+        thirdFontView.setFont(wrongFont);
+        contentLayout.addView(thirdFontView, params);
 
-        FontViewForFinish fontView2 = new FontViewForFinish(FinishWriteActivity.this);
-        fontView2.setFont(tempFont2);
-        contentLayout.addView(fontView2, params2);
+        FontViewForFinish fourthFontView = new FontViewForFinish(FinishWriteActivity.this);
+        fourthFontView.setFont(rightFont);
+        contentLayout.addView(fourthFontView, params);
     }
 
     /**

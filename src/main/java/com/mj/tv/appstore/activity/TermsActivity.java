@@ -58,10 +58,10 @@ public class TermsActivity extends BaseActivity {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            String string = (String) msg.obj;
+            String result = (String) msg.obj;
             if (msg.what == 200) {
-                Log.e("aaaaaaaaa", string);
-                showTerms(string);
+                Log.e("aaaaaaaaa", result);
+                showTerms(result);
             }
         }
     };

@@ -30,7 +30,7 @@ public class TestPageActivity extends BaseActivity {
     private Integer pageIndex = 0;
     private TextView indexDataText,myDataText,paramText;
     private ImageView codeImage;
-    private ImageView image1,image2;
+    private ImageView httpImage,httpsImage;
 
     /**
      * what 100 carries the menu reply for indexDataText, and what 500 carries the my-data reply
@@ -110,11 +110,11 @@ public class TestPageActivity extends BaseActivity {
         paramText.setText(ApiConfig.BASE_URL+apkType+"/"+channelType+"/"+DeviceUtils.getDeviceInfo(this)+"/"+appInfo.getAuthority()+"/"
                 +PreferenceUtil.get(this,"ID","")+"/"+PreferenceUtil.get(this,"u_code",""));
 
-        image1 = (ImageView)findViewById(R.id.iv_1);
-        image2 = (ImageView)findViewById(R.id.iv_2);
+        httpImage = (ImageView)findViewById(R.id.iv_1);
+        httpsImage = (ImageView)findViewById(R.id.iv_2);
 
-        loadImage(image1,"http://img.example/upload/pics/ott_app_v1/ttp.png");
-        loadImage(image2,"https://img.example/upload/pics/ott_app_v1/ttps.png");
+        loadImage(httpImage,"http://img.example/upload/pics/ott_app_v1/ttp.png");
+        loadImage(httpsImage,"https://img.example/upload/pics/ott_app_v1/ttps.png");
 
         // Only exceptions thrown while starting the threads reach this catch. Failures inside
         // run() are not caught here.

@@ -29,9 +29,9 @@ public class TextReciteActivity extends BaseActivity {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            String string = (String) msg.obj;
+            String result = (String) msg.obj;
             if (msg.what == 200) {
-                Log.e("aaaaaaaaa", string);
+                Log.e("aaaaaaaaa", result);
             }
         }
     };
@@ -45,21 +45,21 @@ public class TextReciteActivity extends BaseActivity {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0,5,20,5);
         contentLayout = (LinearLayout)findViewById(R.id.lin_content);
-        ItemFontViewForTextRecite itemFontViewForTextRecite = new ItemFontViewForTextRecite(this);
-        itemFontViewForTextRecite.setLayoutParams(layoutParams);
+        ItemFontViewForTextRecite firstParagraphView = new ItemFontViewForTextRecite(this);
+        firstParagraphView.setLayoutParams(layoutParams);
         // Seven &nbsp; entities lead the paragraph text passed to setViewStyle.
-        itemFontViewForTextRecite.setViewStyle("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;我可喜欢它了。当我第一眼在一个教学机构橱窗里看到它，它正笑眯眯地望着我。我心里暗暗下决心，一定要带它回家。即使它那么昂贵，要1500个学分！为了得到它，我这个学期坚持每节课都积极发言，认真完成作业。最终，我如愿以偿。我把它郑重地摆在床头柜上。");
-        ItemFontViewForTextRecite itemFontViewForTextRecite1 = new ItemFontViewForTextRecite(this);
-        itemFontViewForTextRecite1.setLayoutParams(layoutParams);
-        itemFontViewForTextRecite1.setViewStyle("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;我可喜欢它了。当我第一眼在一个教学机构橱窗里看到它，它正笑眯眯地望着我。我心里暗暗下决心，一定要带它回家。即使它那么昂贵，要1500个学分！为了得到它，我这个学期坚持每节课都积极发言，认真完成作业。最终，我如愿以偿。我把它郑重地摆在床头柜上。");
-        ItemFontViewForTextRecite itemFontViewForTextRecite2 = new ItemFontViewForTextRecite(this);
-        itemFontViewForTextRecite2.setLayoutParams(layoutParams);
-        itemFontViewForTextRecite2.setViewStyle("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;我可喜欢它了。当我第一眼在一个教学机构橱窗里看到它，它正笑眯眯地望着我。我心里暗暗下决心，一定要带它回家。即使它那么昂贵，要1500个学分！为了得到它，我这个学期坚持每节课都积极发言，认真完成作业。最终，我如愿以偿。我把它郑重地摆在床头柜上");
-        // Added in order, so itemFontViewForTextRecite comes first and itemFontViewForTextRecite2
+        firstParagraphView.setViewStyle("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;我可喜欢它了。当我第一眼在一个教学机构橱窗里看到它，它正笑眯眯地望着我。我心里暗暗下决心，一定要带它回家。即使它那么昂贵，要1500个学分！为了得到它，我这个学期坚持每节课都积极发言，认真完成作业。最终，我如愿以偿。我把它郑重地摆在床头柜上。");
+        ItemFontViewForTextRecite secondParagraphView = new ItemFontViewForTextRecite(this);
+        secondParagraphView.setLayoutParams(layoutParams);
+        secondParagraphView.setViewStyle("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;我可喜欢它了。当我第一眼在一个教学机构橱窗里看到它，它正笑眯眯地望着我。我心里暗暗下决心，一定要带它回家。即使它那么昂贵，要1500个学分！为了得到它，我这个学期坚持每节课都积极发言，认真完成作业。最终，我如愿以偿。我把它郑重地摆在床头柜上。");
+        ItemFontViewForTextRecite thirdParagraphView = new ItemFontViewForTextRecite(this);
+        thirdParagraphView.setLayoutParams(layoutParams);
+        thirdParagraphView.setViewStyle("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;我可喜欢它了。当我第一眼在一个教学机构橱窗里看到它，它正笑眯眯地望着我。我心里暗暗下决心，一定要带它回家。即使它那么昂贵，要1500个学分！为了得到它，我这个学期坚持每节课都积极发言，认真完成作业。最终，我如愿以偿。我把它郑重地摆在床头柜上");
+        // Added in order, so firstParagraphView comes first and thirdParagraphView
         // last.
-        contentLayout.addView(itemFontViewForTextRecite);
-        contentLayout.addView(itemFontViewForTextRecite1);
-        contentLayout.addView(itemFontViewForTextRecite2);
+        contentLayout.addView(firstParagraphView);
+        contentLayout.addView(secondParagraphView);
+        contentLayout.addView(thirdParagraphView);
     }
 
     private void setupViews(){

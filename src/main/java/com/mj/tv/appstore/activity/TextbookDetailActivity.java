@@ -33,9 +33,9 @@ public class TextbookDetailActivity extends BaseActivity implements TextbookMulu
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            String string = (String) msg.obj;
+            String result = (String) msg.obj;
             if (msg.what == 200) {
-                Log.e("aaaaaaaaa", string);
+                Log.e("aaaaaaaaa", result);
             }
         }
     };

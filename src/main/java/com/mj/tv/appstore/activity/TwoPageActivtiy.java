@@ -148,8 +148,8 @@ public class TwoPageActivtiy extends BaseActivity implements TopicAdapter.FirstI
 					.into(new SimpleTarget(){
 						@Override
 						@RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
-						public void onResourceReady(@NonNull Object arg0, @Nullable Transition arg1) {
-							applyBackground((Drawable) arg0, arg1);
+						public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
+							applyBackground((Drawable) resource, transition);
 						}
 
 						@RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
@@ -404,12 +404,12 @@ public class TwoPageActivtiy extends BaseActivity implements TopicAdapter.FirstI
 		// extras.
 		boolean extern = getIntent().getBooleanExtra("extern", false);
 		if (extern) {
-			Intent mIntent = new Intent(getApplicationContext(), MainActivity.class);
-			mIntent.putExtra("channelType", getIntent().getStringExtra("channelType"));
-			mIntent.putExtra("apkType", getIntent().getStringExtra("apkType"));
-			mIntent.putExtra("isFree", getIntent().getBooleanExtra("isFree", false));
-			mIntent.putExtra("packageName", getPackageName());
-			startActivity(mIntent);
+			Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
+			mainIntent.putExtra("channelType", getIntent().getStringExtra("channelType"));
+			mainIntent.putExtra("apkType", getIntent().getStringExtra("apkType"));
+			mainIntent.putExtra("isFree", getIntent().getBooleanExtra("isFree", false));
+			mainIntent.putExtra("packageName", getPackageName());
+			startActivity(mainIntent);
 			finish();
 		} else {
 			finish();
@@ -470,11 +470,11 @@ public class TwoPageActivtiy extends BaseActivity implements TopicAdapter.FirstI
 	private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
@@ -498,7 +498,7 @@ public class TwoPageActivtiy extends BaseActivity implements TopicAdapter.FirstI
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			selectTitle(titleButtons[number]);
 		}
 	}

@@ -44,9 +44,9 @@ public class HomeRowAdapter extends RecyclerView.Adapter implements ComponentCal
         this.focusBaseId = focusBaseId;
     }
 
-    public HomeRowAdapter(Context mContext, ArrayList<ConfigVO> _configs, int focusBaseId, ConfigImageAdapter.FocusListener focusListener) {
+    public HomeRowAdapter(Context mContext, ArrayList<ConfigVO> configs, int focusBaseId, ConfigImageAdapter.FocusListener focusListener) {
         this.mContext = mContext;
-        this.configs = _configs;
+        this.configs = configs;
         this.focusBaseId = focusBaseId;
         this.focusListener = focusListener;
     }
@@ -59,13 +59,13 @@ public class HomeRowAdapter extends RecyclerView.Adapter implements ComponentCal
         if (configs.get(viewType).getKind().equals("1X4")) {
             View itemView = LayoutInflater.from(mContext).inflate(R.layout.fragment_new_test_item2, parent, false);
             ImageRowViewHolder viewHolder = new ImageRowViewHolder(itemView);
-            LinearLayoutManager gridLayoutManager = new LinearLayoutManager(mContext);
-            gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             // The row index is passed on so that focus callbacks from the inner items report which
             // row they belong to.
             ConfigImageAdapter adapter = new ConfigImageAdapter(mContext, viewType, configs.get(viewType), focusBaseId, focusListener);
             viewHolder.recycler.get().setAdapter(adapter);
-            viewHolder.recycler.get().setLayoutManager(gridLayoutManager);
+            viewHolder.recycler.get().setLayoutManager(layoutManager);
             return viewHolder;
         } else if (configs.get(viewType).getKind().equals("NN")) {
             //填充

@@ -131,8 +131,8 @@ public class ImageAdapter extends RecyclerView.Adapter implements ComponentCallb
         // 240 dpi. Other densities keep the sizes from item_imageview. The params are changed in
         // place on recycled views, so a kind that matches none of the branches keeps the sizes
         // from the holder's last bind.
-        final int i = DeviceUtils.getDensityDpi(mContext);
-        if (i >= DisplayMetrics.DENSITY_MEDIUM && i < DisplayMetrics.DENSITY_HIGH) {
+        final int densityDpi = DeviceUtils.getDensityDpi(mContext);
+        if (densityDpi >= DisplayMetrics.DENSITY_MEDIUM && densityDpi < DisplayMetrics.DENSITY_HIGH) {
             // getKind() and getEntity_teacher() must not be null, because equals is called on
             // them. An Entity_teacher of "0" selects the taller size, for example 300x190 instead
             // of 300x130 for image.

@@ -80,7 +80,7 @@ public class TopicAdapter extends RecyclerView.Adapter {
         void onFirstItemFocused(int tabIndex);
     }
 
-    public void setFocusEnabled(boolean enableCourseDetailFoucuableFlag) {
+    public void setFocusEnabled(boolean enabled) {
 
 
     }
@@ -122,8 +122,8 @@ public class TopicAdapter extends RecyclerView.Adapter {
         // Replaced in onBindViewHolder, so this listener only acts until the first bind.
         itemHolder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
 
                     itemHolder.focusImage.get().setVisibility(View.VISIBLE);
                 } else {
@@ -159,7 +159,7 @@ public class TopicAdapter extends RecyclerView.Adapter {
         final ItemViewHolder itemHolder = (ItemViewHolder) holder;
         itemHolder.kindText.get().setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 Log.e("aaaaaaa", "a");
             }
         });
@@ -170,9 +170,9 @@ public class TopicAdapter extends RecyclerView.Adapter {
         // the same way as 3 and up, so both modes behave alike.
         itemHolder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
 
-                if (b) {
+                if (hasFocus) {
                     itemHolder.focusImage.get().setVisibility(View.VISIBLE);
                     focusListener.onItemFocused(position);
                     if (mode <= 1) {
@@ -232,17 +232,17 @@ public class TopicAdapter extends RecyclerView.Adapter {
 
             // Header text size is 26 on large screens and 11 otherwise. A large screen exactly 320
             // wide gets 16. setTextSize(float) takes sp.
-            boolean sdcartFlag = DeviceUtils.isLargeScreen(contextRef.get());
+            boolean largeScreen = DeviceUtils.isLargeScreen(contextRef.get());
             int width = DeviceUtils.getScreenWidth(contextRef.get());
 
-            if (sdcartFlag) {
+            if (largeScreen) {
                 itemHolder.kindText.get().setTextSize(26);
             } else {
                 itemHolder.kindText.get().setTextSize(11);
 
             }
 
-            if (sdcartFlag && width == 320) {
+            if (largeScreen && width == 320) {
                 itemHolder.kindText.get().setTextSize(16);
             }
 

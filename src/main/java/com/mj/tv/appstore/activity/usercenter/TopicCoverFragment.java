@@ -88,7 +88,7 @@ public class TopicCoverFragment extends BaseFragment {
             if (getView() == null) {
                 return;
             }
-            String parsable_String = (String) msg.obj;
+            String result = (String) msg.obj;
             switch (msg.what) {
                 case 200:
                     if (!TextUtils.isEmpty((String) msg.obj)) {
@@ -110,13 +110,13 @@ public class TopicCoverFragment extends BaseFragment {
                 // Pages are chained: each reply with hasNext requests nextPage, so all pages load
                 // one after another. Each loadPage call also fetches the cover again.
                 case 201:
-                    parseCourses(parsable_String);
+                    parseCourses(result);
                     if (course != null && course.isHasNext()) {
                         loadPage(course.getNextPage() + "", 201);
                     }
                     break;
                 case 202:
-                    bindSetPrices(parsable_String);
+                    bindSetPrices(result);
                     break;
             }
         }
@@ -124,15 +124,15 @@ public class TopicCoverFragment extends BaseFragment {
         // Pages accumulate in resultList, reset only when the previous course had no next page;
         // each page rebuilds the adapter over the whole list. A JSON error leaves the grid as it
         // was.
-        private void parseCourses(String parsable_String) {
-            if (!TextUtils.isEmpty(parsable_String)) {
+        private void parseCourses(String result) {
+            if (!TextUtils.isEmpty(result)) {
                 if (course != null && !course.isHasNext()) {
                     resultList.clear();
                 }
                 JSONObject object;
                 try {
-                    object = new JSONObject(parsable_String);
-                    course = JsonParser.fromJson(parsable_String, Course.class);
+                    object = new JSONObject(result);
+                    course = JsonParser.fromJson(result, Course.class);
                     if (object.has("result")) {
                         List<CourseResultRes> list = new ArrayList<>();
                         JSONArray jsonArray = new JSONArray(object.getString("result"));
@@ -261,16 +261,16 @@ public class TopicCoverFragment extends BaseFragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String sk = ApiClient.getSetPriceList(apkType, channelType);
-                handler.sendMessage(handler.obtainMessage(202, sk));
+                String result = ApiClient.getSetPriceList(apkType, channelType);
+                handler.sendMessage(handler.obtainMessage(202, result));
             }
         }).start();
     }
 
-    private void bindSetPrices(String parsable_String) {
-        if (!TextUtils.isEmpty(parsable_String)) {
+    private void bindSetPrices(String result) {
+        if (!TextUtils.isEmpty(result)) {
             try {
-                SetPriceRes res = JsonParser.fromJson(parsable_String, SetPriceRes.class);
+                SetPriceRes res = JsonParser.fromJson(result, SetPriceRes.class);
                 List<SetPriceApk> mlist = new ArrayList<>();
                 // The row is cleared before parsing. A null result or an exception on any entry
                 // leaves it empty, because addPriceButtons is then never reached.

@@ -114,7 +114,7 @@ public class TopicListFragment extends BaseListFragment implements TopicAdapter.
             if (activityRef.get() == null || getView() == null) {
                 return;
             }
-            String parsable_String = (String) msg.obj;
+            String result = (String) msg.obj;
             switch (msg.what) {
                 case 200:
                     if (!TextUtils.isEmpty((String) msg.obj)) {
@@ -141,7 +141,7 @@ public class TopicListFragment extends BaseListFragment implements TopicAdapter.
                     }
                     break;
                 case 201:
-                    parseCourses(parsable_String);
+                    parseCourses(result);
                     // Pages are chained as in the cover variant, and each loadPage call also
                     // fetches the cover again.
                     if (course != null && course.isHasNext()) {
@@ -198,8 +198,8 @@ public class TopicListFragment extends BaseListFragment implements TopicAdapter.
             ((TwoPageActivtiy) activityRef.get()).onFirstItemFocused(position);
     }
 
-    private void parseCourses(String parsable_String) {
-        if (!TextUtils.isEmpty(parsable_String)) {
+    private void parseCourses(String result) {
+        if (!TextUtils.isEmpty(result)) {
             // Pages accumulate in resultList. It is reset only when the previous course had no
             // next page, so a fresh load after the last page starts over instead of appending.
             if (course != null && !course.isHasNext()) {
@@ -209,8 +209,8 @@ public class TopicListFragment extends BaseListFragment implements TopicAdapter.
             }
             JSONObject object;
             try {
-                object = new JSONObject(parsable_String);
-                course = JsonParser.fromJson(parsable_String, Course.class);
+                object = new JSONObject(result);
+                course = JsonParser.fromJson(result, Course.class);
                 if (object.has("result")) {
                     List<CourseResultRes> list = new ArrayList<>();
                     JSONArray jsonArray = new JSONArray(object.getString("result"));
