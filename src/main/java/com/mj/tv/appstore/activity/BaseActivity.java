@@ -23,7 +23,6 @@ public class BaseActivity extends FragmentActivity {
     protected String channelType;
     protected String jsessionId;
     protected String paymentExtra;
-    protected String appTag;
     protected String userId;
     protected String deviceId;
     protected int densityDpi;
@@ -47,7 +46,6 @@ public class BaseActivity extends FragmentActivity {
         channelType = (String) PreferenceUtil.get(this, "channel_type", "");
         jsessionId = appInfo.getAuthority();
         paymentExtra = (String) PreferenceUtil.get(this, "packageName", getPackageName());
-        appTag = getPackageName();
         userId = (String) PreferenceUtil.get(this, "ID", "");
         deviceId = DeviceUtils.getDeviceId(this);
         densityDpi = DeviceUtils.getDensityDpi(this);

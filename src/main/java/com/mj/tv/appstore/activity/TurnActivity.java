@@ -431,8 +431,7 @@ public class TurnActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    String resultStr = (String) msg.obj;
-                    handleActivityData(resultStr);
+                    handleActivityData((String) msg.obj);
                     break;
                 // Runs when the spin animation has ended. Closes the "click" dialog opened in
                 // handleLotteryResult; prize levels "4" and "8" count as no win and only get a
@@ -455,9 +454,7 @@ public class TurnActivity extends BaseActivity {
                     startActivity(intent);
                     break;
                 case 3:
-                    String resultStr1 = (String) msg.obj;
-
-                    handleLotteryResult(resultStr1);
+                    handleLotteryResult((String) msg.obj);
                     break;
                 default:
                     break;

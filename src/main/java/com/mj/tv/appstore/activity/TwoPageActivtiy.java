@@ -96,8 +96,6 @@ public class TwoPageActivtiy extends BaseActivity implements TopicAdapter.FirstI
 		setContentView(R.layout.activity_two_page);
 		AppActivityManager.getInstance().addActivity(new SoftReference<>(this));
 
-		if (appTag.contains("kuyu"));
-
 		// setupPager reads topics.getGrades(), so this extra must be present whenever groups load.
 		topics = (TopicsRes) getIntent().getSerializableExtra("topics");
 		otherApkType=getIntent().getStringExtra("otherApkType");
@@ -452,18 +450,15 @@ public class TwoPageActivtiy extends BaseActivity implements TopicAdapter.FirstI
 		if (loadThread != null) {
 			loadThread = null;
 		}
-		if (appTag.contains("kuyu"));
 	}
 
 	@Override
 	public void onPause() {
-		if (appTag.contains("kuyu"));
 		super.onPause();
 	}
 
 	@Override
 	public void onResume() {
-		if (appTag.contains("kuyu"));
 		super.onResume();
 	}
 

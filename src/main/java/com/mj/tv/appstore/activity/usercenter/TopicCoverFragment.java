@@ -391,13 +391,11 @@ public class TopicCoverFragment extends BaseFragment {
      * only printed.
      */
     public void resetGridSelection(View gridView) {
-        Method method = null;
         try {
-            Class c = Class.forName("android.widget.GridView");
-            Method[] ms = c.getDeclaredMethods();
-            for (Method method1 : ms) {
-                if ("setSelectionInt".equals(method1.getName())) {
-                    method = method1;
+            Class gridClass = Class.forName("android.widget.GridView");
+            Method[] methods = gridClass.getDeclaredMethods();
+            for (Method method : methods) {
+                if ("setSelectionInt".equals(method.getName())) {
                     method.setAccessible(true);
                     method.invoke(gridView, -1);
                 }
