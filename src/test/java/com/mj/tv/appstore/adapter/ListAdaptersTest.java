@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 23: the list adapters no app screen hosts, each on a plain list view in a plain Activity. */
+/** The list adapters no app screen hosts, each on a plain list view in a plain Activity. */
 public class ListAdaptersTest extends AppTestBase {
     private Activity host;
     private String pic;

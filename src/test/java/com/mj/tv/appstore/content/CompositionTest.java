@@ -31,7 +31,7 @@ public class CompositionTest extends AppTestBase {
         return Robolectric.buildActivity(CompositionActivity.class, intent).setup().get();
     }
 
-    /** Job 14: categories of a tree_wz tile, the first one's compositions, another category's; the essay page. */
+    /** Categories of a tree_wz tile, the first one's compositions, another category's; the essay page. */
     @Test
     public void categoriesCompositionsAndEssay() {
         Intent intent = new Intent().putExtra("type", "zw_xx").putExtra("path", "zw/xx");

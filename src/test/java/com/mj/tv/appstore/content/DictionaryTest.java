@@ -37,7 +37,7 @@ public class DictionaryTest extends AppTestBase {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** Job 15: one square per character, pinyin, the three explanations; a tab's focus shows its panel. */
+    /** One square per character, pinyin, the three explanations; a tab's focus shows its panel. */
     @Test
     public void termExplanation() {
         TermsActivity terms = open(TermsActivity.class, "如愿以偿");
@@ -62,7 +62,7 @@ public class DictionaryTest extends AppTestBase {
         assertTrue(shown(terms, R.id.lin_base_explanation) && !shown(terms, R.id.lin_near_back_explanation));
     }
 
-    /** Job 16: the character with its pinyin and explanation. */
+    /** The character with its pinyin and explanation. */
     @Test
     public void characterPage() {
         WordActivity word = open(WordActivity.class, "学");

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 17: the diagnostics page of a signed-in device. */
+/** The diagnostics page of a signed-in device. */
 public class DiagnosticsTest extends AppTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the exit screen, opened by the home screen's back key. */
+/** The exit screen, opened by the home screen's back key. */
 public class ExitTest extends AppTestBase {
 
     private MainActivity main;

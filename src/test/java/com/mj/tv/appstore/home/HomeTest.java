@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher screen. */
+/** The launcher screen. */
 public class HomeTest extends AppTestBase {
 
     @Test

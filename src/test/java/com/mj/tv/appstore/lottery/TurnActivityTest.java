@@ -53,7 +53,7 @@ public class TurnActivityTest extends AppTestBase {
         return ((TextView) dialog.findViewById(R.id.tv_turn_dialog_msg)).getText().toString();
     }
 
-    /** Job 10: pictures and draws left, rule dialog, a win, no prize, no draws left, then more draws after paying. */
+    /** Pictures and draws left, rule dialog, a win, no prize, no draws left, then more draws after paying. */
     @Test
     public void drawsUntilNoneLeftThenPaysForMore() {
         TurnActivity turn = open("xx_tb_rjb");

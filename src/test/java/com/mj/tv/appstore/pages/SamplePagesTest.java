@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 18-22: the sample pages, and the rules they rest on (flow layout, unparsable replies). */
+/** The sample pages, and the rules they rest on (flow layout, unparsable replies). */
 public class SamplePagesTest extends AppTestBase {
 
     private static <T extends Activity> T open(Class<T> cls) {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: the payment message classes. */
+/** The payment message classes. */
 public class PayMessagesTest extends AppTestBase {
 
     /** Gives every public field of the source its own value. */

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4-8: the payment page and the four channel screens, each opened by PaymentHelper. */
+/** The payment page and the four channel screens, each opened by PaymentHelper. */
 public class PaymentTest extends AppTestBase {
     static final String APK = "xx_tb_rjb";
     static final String SESSION = "session-test";

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the promo page ActivityPageActivity. */
+/** The promo page ActivityPageActivity. */
 public class PromoPageTest extends AppTestBase {
 
     /** The page as a promo tile opens it, with the launch values MainActivity stored. */

@@ -16,7 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ChangeCodeActivityTest extends AppTestBase {
 
-    /** Job 9: each empty field its own error, in order; the backend refuses the code; back gives 1000 with "back" 0. */
+    /** Each empty field its own error, in order; the backend refuses the code; back gives 1000 with "back" 0. */
     @Test
     public void emptyFieldsThenRefusedCodeThenBack() {
         ChangeCodeActivity activity = Robolectric.buildActivity(ChangeCodeActivity.class).setup().get();

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: TopicCoverFragment in a plain FragmentActivity. */
+/** TopicCoverFragment in a plain FragmentActivity. */
 public class TopicCoverTest extends AppTestBase {
 
     private FragmentActivity host;

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: a topic tile opens LayerPageActivity, which hands the topic to TwoPageActivtiy. */
+/** A topic tile opens LayerPageActivity, which hands the topic to TwoPageActivtiy. */
 public class TopicPageTest extends AppTestBase {
 
     @Before

@@ -28,7 +28,7 @@ public class AuthPageActivityTest extends AppTestBase {
         return Robolectric.buildActivity(AuthPageActivity.class, intent).setup().get();
     }
 
-    /** Job 13: a free course plays the address the backend gives; a paid one, with no days left, opens the payment page. */
+    /** A free course plays the address the backend gives; a paid one, with no days left, opens the payment page. */
     @Test
     public void freePlaysPaidOpensPayment() {
         AuthPageActivity free = open("v9001", true);
