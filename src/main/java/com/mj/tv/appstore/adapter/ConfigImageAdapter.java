@@ -133,10 +133,10 @@ public class ConfigImageAdapter extends RecyclerView.Adapter implements Componen
         }
 
         // The stored value is read as a String. The empty default matches no channel type.
-        String channelTypeTemp = (String) PreferenceUtil.get(mContext, "channel_type", "");
+        String channelType = (String) PreferenceUtil.get(mContext, "channel_type", "");
         // Only at exactly 480 dpi, where the earlier blocks set 240 px, does this channel type
         // switch to the 300 × 120 size.
-        if(densityDpi==DisplayMetrics.DENSITY_XXHIGH && channelTypeTemp.contains("jmgo")){
+        if(densityDpi==DisplayMetrics.DENSITY_XXHIGH && channelType.contains("jmgo")){
             ViewGroup.LayoutParams imageLayout = viewHolder.baseImage.get().getLayoutParams();
             imageLayout.height = 120;
             imageLayout.width = 300;

@@ -253,7 +253,6 @@ public class ImageAdapter extends RecyclerView.Adapter implements ComponentCallb
             }
 
             private void setImage(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                DeviceUtils.getDensityDpi(mContext);
                 // The cell is sized to the drawable plus 16 px in each direction. For example, a
                 // 290x180 drawable gives 306x196.
                 imageHolder.image.get().setMinimumHeight(resource.getIntrinsicHeight() + 16);
